@@ -1,0 +1,196 @@
+package com.pelrevex.comic.db.dao;
+
+import android.arch.b.b.b_2;
+import android.arch.b.b.c_2;
+import android.arch.b.b.f;
+import android.arch.b.b.i;
+import android.database.Cursor;
+
+import com.pelrevex.comic.db.bean.HistorySearch;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Implementation of HistorySearchDao over tb_history_search (columns id and result). Each write
+ * method runs its whole batch in one transaction.
+ */
+public class HistorySearchDao_Impl implements HistorySearchDao {
+  private final f __db;
+
+  private final c_2<HistorySearch> __insertionAdapterOfHistorySearch;
+
+  private final b_2<HistorySearch> __deletionAdapterOfHistorySearch;
+
+  private final b_2<HistorySearch> __updateAdapterOfHistorySearch;
+
+  public HistorySearchDao_Impl(f __db) {
+    this.__db = __db;
+    this.__insertionAdapterOfHistorySearch = new c_2<HistorySearch>(__db) {
+      @Override
+      public String createQuery() {
+        // nullif turns an id of 0 into NULL, so an entity whose id is 0 is never written with a
+        // literal 0. OR REPLACE makes a row that conflicts on a key overwrite the old row instead
+        // of failing.
+        return "INSERT OR REPLACE INTO `tb_history_search`(`id`,`result`) VALUES (nullif(?, 0),?)";
+      }
+
+      @Override
+      public void bind(android.arch.b.a.f statement, HistorySearch value) {
+        statement.a(1, value.id);
+        if (value.result == null) {
+          statement.a(2);
+        } else {
+          statement.a(2, value.result);
+        }
+      }
+    };
+    this.__deletionAdapterOfHistorySearch = new b_2<HistorySearch>(__db) {
+      @Override
+      public String createQuery() {
+        return "DELETE FROM `tb_history_search` WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(android.arch.b.a.f statement, HistorySearch value) {
+        statement.a(1, value.id);
+      }
+    };
+    this.__updateAdapterOfHistorySearch = new b_2<HistorySearch>(__db) {
+      @Override
+      public String createQuery() {
+        // id is bound to both SET and WHERE with the same value, so this only rewrites result and
+        // can never change a row's id.
+        return "UPDATE OR ABORT `tb_history_search` SET `id` = ?,`result` = ? WHERE `id` = ?";
+      }
+
+      @Override
+      public void bind(android.arch.b.a.f statement, HistorySearch value) {
+        statement.a(1, value.id);
+        if (value.result == null) {
+          statement.a(2);
+        } else {
+          statement.a(2, value.result);
+        }
+        statement.a(3, value.id);
+      }
+    };
+  }
+
+  @Override
+  public void insert(HistorySearch... times) {
+    // setTransactionSuccessful is reached only if every row was handled without throwing.
+    // endTransaction runs in finally either way.
+    __db.beginTransaction();
+    try {
+      __insertionAdapterOfHistorySearch.insert(times);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void delete(HistorySearch... times) {
+    __db.beginTransaction();
+    try {
+      __deletionAdapterOfHistorySearch.handleMultiple(times);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public void update(HistorySearch... times) {
+    __db.beginTransaction();
+    try {
+      __updateAdapterOfHistorySearch.handleMultiple(times);
+      __db.setTransactionSuccessful();
+    } finally {
+      __db.endTransaction();
+    }
+  }
+
+  @Override
+  public List<HistorySearch> getAll() {
+    final String _sql = "SELECT * FROM tb_history_search";
+    final i _statement = i.a(_sql, 0);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      // Columns are looked up by name, so their order in SELECT * does not matter. A missing
+      // column throws.
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfResult = _cursor.getColumnIndexOrThrow("result");
+      final List<HistorySearch> _result = new ArrayList<HistorySearch>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final HistorySearch _item;
+        _item = new HistorySearch();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.result = _cursor.getString(_cursorIndexOfResult);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public HistorySearch getItem(String result) {
+    // SQL == never matches NULL, so a null argument, or a row whose result is NULL, finds nothing.
+    // Only the first match is read, and no match gives null.
+    final String _sql = "SELECT * FROM tb_history_search WHERE result == ?";
+    final i _statement = i.a(_sql, 1);
+    if (result == null) {
+      _statement.a(1);
+    } else {
+      _statement.a(1, result);
+    }
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfResult = _cursor.getColumnIndexOrThrow("result");
+      final HistorySearch _result;
+      if(_cursor.moveToFirst()) {
+        _result = new HistorySearch();
+        _result.id = _cursor.getInt(_cursorIndexOfId);
+        _result.result = _cursor.getString(_cursorIndexOfResult);
+      } else {
+        _result = null;
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+
+  @Override
+  public List<HistorySearch> getItems(int number) {
+    // There is no ORDER BY, so which rows fall under the limit is not fixed. A number of 0 gives
+    // an empty list, and in SQLite a negative limit means no limit.
+    final String _sql = "SELECT * FROM tb_history_search limit ?";
+    final i _statement = i.a(_sql, 1);
+    int _argIndex = 1;
+    _statement.a(_argIndex, number);
+    final Cursor _cursor = __db.query(_statement);
+    try {
+      final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
+      final int _cursorIndexOfResult = _cursor.getColumnIndexOrThrow("result");
+      final List<HistorySearch> _result = new ArrayList<HistorySearch>(_cursor.getCount());
+      while(_cursor.moveToNext()) {
+        final HistorySearch _item;
+        _item = new HistorySearch();
+        _item.id = _cursor.getInt(_cursorIndexOfId);
+        _item.result = _cursor.getString(_cursorIndexOfResult);
+        _result.add(_item);
+      }
+      return _result;
+    } finally {
+      _cursor.close();
+      _statement.b();
+    }
+  }
+}

@@ -1,0 +1,51 @@
+package com.pelrevex.comic.network.converter;
+
+import b.ab;
+import b.z;
+
+import d.l;
+
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
+
+/**
+ * Picks a response converter from two flags. Request bodies always use StringRequestBodyConverter.
+ */
+public class TextConverterFactory extends d.d_2.a_2 {
+
+    private boolean useStringConverter = false;
+
+    private boolean useCharsetConverter = false;
+
+    /**
+     * Private, so createDefault is the only way to get an instance.
+     */
+    private TextConverterFactory(boolean useStringConverter, boolean useCharsetConverter) {
+        this.useStringConverter = useStringConverter;
+        this.useCharsetConverter = useCharsetConverter;
+    }
+
+    public static TextConverterFactory createDefault() {
+        return new TextConverterFactory(false, true);
+    }
+
+    @Override
+    public d.d_2<ab, ?> a(Type type, Annotation[] annotations, l retrofit) {
+
+        // useCharsetConverter wins when both flags are set. With neither set,
+        // StringResponseConverter is used.
+        if (useCharsetConverter)
+            return new CharsetDetectingConverter();
+        else if (useStringConverter)
+            return new GbkResponseConverter();
+        else
+            return new StringResponseConverter();
+
+    }
+
+    @Override
+    public d.d_2<?, z> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, l retrofit) {
+        // The parameter type is ignored; every body is sent as UTF-8 JSON.
+        return new StringRequestBodyConverter();
+    }
+}

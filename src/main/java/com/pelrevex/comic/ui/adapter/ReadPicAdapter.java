@@ -1,0 +1,180 @@
+package com.pelrevex.comic.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bumptech.glide.f_2;
+import com.pelrevex.comic.R;
+import com.pelrevex.comic.helper.ReadSettings;
+import com.pelrevex.comic.usecase.bean.PicBean;
+import com.pelrevex.comic.util.CollectionUtils;
+import com.pelrevex.comic.util.DensityUtils;
+import com.pelrevex.comic.widget.ReadImageView;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Shows chapter pages as image rows. Also implements f_2.a_2 through the two a methods at the end.
+ */
+public class ReadPicAdapter extends RecyclerView.Adapter implements f_2.a_2<PicBean> {
+
+  private Context context;
+  private com.bumptech.glide.i.j<PicBean> preloadSizeProvider;
+  private List<PicBean> pics;
+  private ReadImageView.PageTouchListener touchListener;
+
+  private int scrollMode = 0;
+  private int screenWidth,
+          screenHeight,
+          targetWidth,
+          targetHeight;
+
+  public ReadPicAdapter(Context context, int scrollMode, com.bumptech.glide.i.j<PicBean> preloadSizeProvider) {
+    this.context = context;
+    this.preloadSizeProvider = preloadSizeProvider;
+
+    screenWidth = DensityUtils.getScreenWidth();
+    screenHeight = DensityUtils.getScreenHeight();
+
+    this.scrollMode = scrollMode;
+    // Scroll mode 0 swaps the screen dimensions for the target size
+    if (scrollMode == 0) {
+      targetWidth = screenHeight;
+      targetHeight = screenWidth;
+    } else {
+      targetWidth = screenWidth;
+      targetHeight = screenHeight;
+    }
+  }
+
+  public void setScrollMode(int scrollMode) {
+    this.scrollMode = scrollMode;
+
+    // Same rule as the constructor. For example, a 1080x1920 screen gives targetWidth 1920 and
+    // targetHeight 1080 in mode 0. Every row rebinds to pick up the new size.
+    if (scrollMode == 0) {
+      targetWidth = screenHeight;
+      targetHeight = screenWidth;
+    } else {
+      targetWidth = screenWidth;
+      targetHeight = screenHeight;
+    }
+
+    notifyDataSetChanged();
+  }
+
+  public void setTouchListener(ReadImageView.PageTouchListener touchListener) {
+    this.touchListener = touchListener;
+  }
+
+  public void setPics(List<PicBean> pics) {
+    this.pics = pics;
+    notifyDataSetChanged();
+  }
+
+  public void addPics(Collection<PicBean> pics) {
+    // Appends at the end, so pics must already have been set by setPics.
+    insertPics(this.pics.size(), pics);
+  }
+
+  public void insertPics(int position, Collection<PicBean> pics) {
+    // addAll needs 0 <= position <= size and a list that allows insertion. An empty collection
+    // leaves the list unchanged, returns false and sends no notification.
+    if (this.pics.addAll(position, pics)) {
+      notifyItemRangeInserted(position, pics.size());
+    }
+  }
+
+  @Override
+  public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    return createPicViewHolder(parent, viewType);
+  }
+
+  public ReadPicViewHolder createPicViewHolder(ViewGroup parent, int viewType) {
+    View view = LayoutInflater.from(context).inflate(R.layout.comic_item_read, parent, false);
+    ReadPicViewHolder holder = new ReadPicViewHolder(view);
+    return holder;
+  }
+
+  @Override
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    bindPicViewHolder((ReadPicViewHolder) holder, i);
+  }
+
+  public void bindPicViewHolder(ReadPicViewHolder holder, final int position) {
+    final PicBean pic = pics.get(position);
+    // Passes targetHeight before targetWidth. In mode 0 on a 1080x1920 screen that is 1080, then
+    // 1920. Keep this chain in step with a(PicBean).
+    com.bumptech.glide.c_2.b(context)
+        .f()
+        .a(
+            new com.bumptech.glide.g.e()
+            .a(targetHeight, targetWidth)
+            .a(new ColorDrawable(Color.BLACK))
+            .b(com.bumptech.glide.d.b.i.a))
+        .a(pic.picUrl)
+        .a(holder.image);
+
+    preloadSizeProvider.a(holder.image);
+
+    holder.image.setPreviewMode(ReadSettings.getInstance().getPreviewMode());
+    holder.image.setTouchListener(touchListener);
+  }
+
+  public PicBean getPic(int position) {
+    return pics.get(position);
+  }
+
+  @Override
+  public int getItemCount() {
+    return CollectionUtils.size(pics);
+  }
+
+  @NonNull
+  @Override
+  public List<PicBean> a(int position) {
+    // Returns at most one pic. With 5 pics, position 2 gives a list holding pics[2], while
+    // position 5 makes subList throw, which is caught and yields an empty list.
+    try {
+      return CollectionUtils.isEmpty(pics) ? Collections.<PicBean>emptyList() : pics.subList(position, position + 1);
+    } catch (Exception e) {
+      e.printStackTrace();
+      return Collections.emptyList();
+    }
+  }
+
+  @Nullable
+  @Override
+  public com.bumptech.glide.j<?> a(PicBean pic) {
+    // Builds the same request as bindPicViewHolder without the target view, so both must change
+    // together.
+    return com.bumptech.glide.c_2.b(context)
+        .f()
+        .a(
+            new com.bumptech.glide.g.e()
+            .a(targetHeight, targetWidth)
+            .a(new ColorDrawable(Color.BLACK))
+            .b(com.bumptech.glide.d.b.i.a))
+        .a(pic.picUrl);
+  }
+
+  public static class ReadPicViewHolder extends RecyclerView.ViewHolder {
+
+    private ReadImageView image;
+
+    public ReadPicViewHolder(View itemView) {
+      super(itemView);
+      image = (ReadImageView) itemView.findViewById(R.id.iv_cover);
+    }
+  }
+
+}
