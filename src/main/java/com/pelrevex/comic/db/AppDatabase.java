@@ -1,7 +1,7 @@
 package com.pelrevex.comic.db;
 
-import android.arch.b.b.e;
-import android.arch.b.b.f;
+import android.arch.persistence.room.Room;
+import android.arch.persistence.room.RoomDatabase;
 import android.content.Context;
 
 import com.pelrevex.comic.db.dao.CollectComicDao;
@@ -9,7 +9,7 @@ import com.pelrevex.comic.db.dao.HistoryComicDao;
 import com.pelrevex.comic.db.dao.HistorySearchDao;
 import com.pelrevex.comic.db.dao.ReadRecordDao;
 
-public abstract class AppDatabase extends f {
+public abstract class AppDatabase extends RoomDatabase {
     public static final String DB_NAME = "comic_db";
     private static AppDatabase mInstance;
 
@@ -21,8 +21,8 @@ public abstract class AppDatabase extends f {
         if (mInstance == null) {
             synchronized (AppDatabase.class) {
                 if (mInstance == null) {
-                    mInstance = e.a(context.getApplicationContext(), AppDatabase.class, DB_NAME)
-                            .a();
+                    mInstance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, DB_NAME)
+                            .build();
 
                 }
             }

@@ -1,14 +1,14 @@
 package com.pelrevex.comic.network;
 
-import b.v;
+import okhttp3.OkHttpClient;
 
 import com.pelrevex.comic.network.converter.TextConverterFactory;
 import com.pelrevex.comic.network2.LoggingInterceptor;
 import com.pelrevex.comic.network2.RedirectInterceptor;
 
-import d.a.a.e;
-import d.d_2;
-import d.l;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,33 +18,33 @@ import java.util.concurrent.TimeUnit;
 public class ApiClient {
 
     /**
-     * Kept as a builder; createRetrofit calls httpClient.a() on every call.
+     * Kept as a builder; createRetrofit calls httpClient.build() on every call.
      */
-    protected v.a_2 httpClient;
+    protected OkHttpClient.Builder httpClient;
 
     public ApiClient() {
         // All three settings use TimeUnit.MILLISECONDS, so each 30000 is 30 seconds.
-        httpClient = new v.a_2()
-                .a(30000, TimeUnit.MILLISECONDS)
-                .c(30000, TimeUnit.MILLISECONDS)
-                .b(30000, TimeUnit.MILLISECONDS)
-                .a(true)
-                .a(new LoggingInterceptor())
-                .a(new RedirectInterceptor())
+        httpClient = new OkHttpClient.Builder()
+                .connectTimeout(30000, TimeUnit.MILLISECONDS)
+                .writeTimeout(30000, TimeUnit.MILLISECONDS)
+                .readTimeout(30000, TimeUnit.MILLISECONDS)
+                .followRedirects(true)
+                .addInterceptor(new LoggingInterceptor())
+                .addInterceptor(new RedirectInterceptor())
         ;
     }
 
-    public l createRetrofit(String url, d_2.a_2 converterFactory) {
+    public Retrofit createRetrofit(String url, Converter.Factory converterFactory) {
 
-        return new l.a_2()
-                .a(url)
-                .a(e.a())
-                .a(converterFactory)
-                .a(httpClient.a())
-                .a();
+        return new Retrofit.Builder()
+                .baseUrl(url)
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .addConverterFactory(converterFactory)
+                .client(httpClient.build())
+                .build();
     }
 
-    public l createRetrofitWithDefaults(String url) {
+    public Retrofit createRetrofitWithDefaults(String url) {
         // createDefault selects charset detection for every response.
         return createRetrofit(url, TextConverterFactory.createDefault());
     }

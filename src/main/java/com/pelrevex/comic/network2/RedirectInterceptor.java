@@ -1,27 +1,27 @@
 package com.pelrevex.comic.network2;
 
-import b.aa;
-import b.r;
-import b.s;
-import b.y;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class RedirectInterceptor implements s {
+public class RedirectInterceptor implements Interceptor {
 
     @Override
-    public aa a(s.a_2 chain) throws IOException {
-        y request = chain.a();
-        r originalUrl = request.a();
-        aa response = chain.a(request);
-        r redirectUrl = response.a().a();
-        // Passes the response through when both URLs are equal, or when their b() values match and
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl originalUrl = request.url();
+        Response response = chain.proceed(request);
+        HttpUrl redirectUrl = response.request().url();
+        // Passes the response through when both URLs are equal, or when their schemes match and
         // the method is GET.
-        if (originalUrl.equals(redirectUrl) || (originalUrl.b().equals(redirectUrl.b()) && request.b().equals("GET"))) {
+        if (originalUrl.equals(redirectUrl) || (originalUrl.scheme().equals(redirectUrl.scheme()) && request.method().equals("GET"))) {
             return response;
         }
         // resend the request to the url the response finally came from
-        return chain.a(request.e().a(response.a().a()).a());
+        return chain.proceed(request.newBuilder().url(response.request().url()).build());
     }
 
 }

@@ -22,9 +22,9 @@ public class ImageLoader {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        com.bumptech.glide.c_2.b(context)
-                .a(url)
-                .a(com.bumptech.glide.g.e.a(new a.a.a.a.b_2(DensityUtils.dp2px(5.0F), DensityUtils.dp2px(2.0F))).a(R.drawable.comic_banner_default))
-                .a(imageView);
+        com.bumptech.glide.Glide.with(context)
+                .load(url)
+                .apply(com.bumptech.glide.request.RequestOptions.bitmapTransform(new jp.wasabeef.glide.transformations.RoundedCornersTransformation(DensityUtils.dp2px(5.0F), DensityUtils.dp2px(2.0F))).placeholder(R.drawable.comic_banner_default))
+                .into(imageView);
     }
 }

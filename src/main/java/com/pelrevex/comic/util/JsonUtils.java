@@ -9,7 +9,7 @@ public class JsonUtils {
     /**
      * Shared by both methods below.
      */
-    public static com.a.a.e gson = new com.a.a.e();
+    public static com.google.gson.Gson gson = new com.google.gson.Gson();
 
     /**
      * 实体类转json
@@ -22,7 +22,7 @@ public class JsonUtils {
         // A null source yields null, not a JSON string.
         if (src == null) {
         } else {
-            json = gson.a(src);
+            json = gson.toJson(src);
         }
         return json;
     }
@@ -39,7 +39,7 @@ public class JsonUtils {
         // Strings of length 2 or less, e.g. "{}" or "[]", return null without parsing.
         if (!TextUtils.isEmpty(json) && type != null && json.length() > 2) {
             try {
-                t = gson.a(json, type);
+                t = gson.fromJson(json, type);
             } catch (Exception e) {
                 // A parse failure only prints the stack trace; the caller receives null.
                 e.printStackTrace();

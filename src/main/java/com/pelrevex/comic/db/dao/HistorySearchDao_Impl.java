@@ -1,9 +1,10 @@
 package com.pelrevex.comic.db.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.pelrevex.comic.db.bean.HistorySearch;
@@ -16,17 +17,17 @@ import java.util.List;
  * method runs its whole batch in one transaction.
  */
 public class HistorySearchDao_Impl implements HistorySearchDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2<HistorySearch> __insertionAdapterOfHistorySearch;
+  private final EntityInsertionAdapter<HistorySearch> __insertionAdapterOfHistorySearch;
 
-  private final b_2<HistorySearch> __deletionAdapterOfHistorySearch;
+  private final EntityDeletionOrUpdateAdapter<HistorySearch> __deletionAdapterOfHistorySearch;
 
-  private final b_2<HistorySearch> __updateAdapterOfHistorySearch;
+  private final EntityDeletionOrUpdateAdapter<HistorySearch> __updateAdapterOfHistorySearch;
 
-  public HistorySearchDao_Impl(f __db) {
+  public HistorySearchDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfHistorySearch = new c_2<HistorySearch>(__db) {
+    this.__insertionAdapterOfHistorySearch = new EntityInsertionAdapter<HistorySearch>(__db) {
       @Override
       public String createQuery() {
         // nullif turns an id of 0 into NULL, so an entity whose id is 0 is never written with a
@@ -36,27 +37,27 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f statement, HistorySearch value) {
-        statement.a(1, value.id);
+      public void bind(SupportSQLiteStatement statement, HistorySearch value) {
+        statement.bindLong(1, value.id);
         if (value.result == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.result);
+          statement.bindString(2, value.result);
         }
       }
     };
-    this.__deletionAdapterOfHistorySearch = new b_2<HistorySearch>(__db) {
+    this.__deletionAdapterOfHistorySearch = new EntityDeletionOrUpdateAdapter<HistorySearch>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `tb_history_search` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(android.arch.b.a.f statement, HistorySearch value) {
-        statement.a(1, value.id);
+      public void bind(SupportSQLiteStatement statement, HistorySearch value) {
+        statement.bindLong(1, value.id);
       }
     };
-    this.__updateAdapterOfHistorySearch = new b_2<HistorySearch>(__db) {
+    this.__updateAdapterOfHistorySearch = new EntityDeletionOrUpdateAdapter<HistorySearch>(__db) {
       @Override
       public String createQuery() {
         // id is bound to both SET and WHERE with the same value, so this only rewrites result and
@@ -65,14 +66,14 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f statement, HistorySearch value) {
-        statement.a(1, value.id);
+      public void bind(SupportSQLiteStatement statement, HistorySearch value) {
+        statement.bindLong(1, value.id);
         if (value.result == null) {
-          statement.a(2);
+          statement.bindNull(2);
         } else {
-          statement.a(2, value.result);
+          statement.bindString(2, value.result);
         }
-        statement.a(3, value.id);
+        statement.bindLong(3, value.id);
       }
     };
   }
@@ -115,7 +116,7 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
   @Override
   public List<HistorySearch> getAll() {
     final String _sql = "SELECT * FROM tb_history_search";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       // Columns are looked up by name, so their order in SELECT * does not matter. A missing
@@ -133,7 +134,7 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -142,11 +143,11 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
     // SQL == never matches NULL, so a null argument, or a row whose result is NULL, finds nothing.
     // Only the first match is read, and no match gives null.
     final String _sql = "SELECT * FROM tb_history_search WHERE result == ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (result == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, result);
+      _statement.bindString(1, result);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -163,7 +164,7 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -172,9 +173,9 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
     // There is no ORDER BY, so which rows fall under the limit is not fixed. A number of 0 gives
     // an empty list, and in SQLite a negative limit means no limit.
     final String _sql = "SELECT * FROM tb_history_search limit ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.a(_argIndex, number);
+    _statement.bindLong(_argIndex, number);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
@@ -190,7 +191,7 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

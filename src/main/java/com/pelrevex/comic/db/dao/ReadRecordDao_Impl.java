@@ -1,9 +1,10 @@
 package com.pelrevex.comic.db.dao;
 
-import android.arch.b.b.b_2;
-import android.arch.b.b.c_2;
-import android.arch.b.b.f;
-import android.arch.b.b.i;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityDeletionOrUpdateAdapter;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
+import android.arch.persistence.room.RoomSQLiteQuery;
 import android.database.Cursor;
 
 import com.pelrevex.comic.db.bean.ReadRecord;
@@ -16,17 +17,17 @@ import java.util.List;
  * comicUrl, and each write batch runs in one transaction.
  */
 public class ReadRecordDao_Impl implements ReadRecordDao {
-  private final f __db;
+  private final RoomDatabase __db;
 
-  private final c_2<ReadRecord> __insertionAdapterOfReadRecord;
+  private final EntityInsertionAdapter<ReadRecord> __insertionAdapterOfReadRecord;
 
-  private final b_2<ReadRecord> __deletionAdapterOfReadRecord;
+  private final EntityDeletionOrUpdateAdapter<ReadRecord> __deletionAdapterOfReadRecord;
 
-  private final b_2<ReadRecord> __updateAdapterOfReadRecord;
+  private final EntityDeletionOrUpdateAdapter<ReadRecord> __updateAdapterOfReadRecord;
 
-  public ReadRecordDao_Impl(f __db) {
+  public ReadRecordDao_Impl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfReadRecord = new c_2<ReadRecord>(__db) {
+    this.__insertionAdapterOfReadRecord = new EntityInsertionAdapter<ReadRecord>(__db) {
       @Override
       public String createQuery() {
         // Unlike the history insert, there is no nullif here, so every value is written as given.
@@ -35,34 +36,34 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f statement, ReadRecord value) {
+      public void bind(SupportSQLiteStatement statement, ReadRecord value) {
         // Parameter positions must follow the column list in createQuery: comicUrl 1, chapterId 2,
         // chapterUrl 3, chapterName 4, pagePos 5, chapterListTitle 6.
         if (value.comicUrl == null) {
-          statement.a(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.comicUrl);
+          statement.bindString(1, value.comicUrl);
         }
-        statement.a(2, value.chapterId);
+        statement.bindLong(2, value.chapterId);
         if (value.chapterUrl == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.chapterUrl);
+          statement.bindString(3, value.chapterUrl);
         }
         if (value.chapterName == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.chapterName);
+          statement.bindString(4, value.chapterName);
         }
-        statement.a(5, value.pagePos);
+        statement.bindLong(5, value.pagePos);
         if (value.chapterListTitle == null) {
-          statement.a(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.chapterListTitle);
+          statement.bindString(6, value.chapterListTitle);
         }
       }
     };
-    this.__deletionAdapterOfReadRecord = new b_2<ReadRecord>(__db) {
+    this.__deletionAdapterOfReadRecord = new EntityDeletionOrUpdateAdapter<ReadRecord>(__db) {
       @Override
       public String createQuery() {
         // Under SQL =, a null comicUrl matches no row, so such a record is never deleted.
@@ -70,15 +71,15 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f statement, ReadRecord value) {
+      public void bind(SupportSQLiteStatement statement, ReadRecord value) {
         if (value.comicUrl == null) {
-          statement.a(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.comicUrl);
+          statement.bindString(1, value.comicUrl);
         }
       }
     };
-    this.__updateAdapterOfReadRecord = new b_2<ReadRecord>(__db) {
+    this.__updateAdapterOfReadRecord = new EntityDeletionOrUpdateAdapter<ReadRecord>(__db) {
       @Override
       public String createQuery() {
         // comicUrl is bound at position 1 and again at 7 with the same value. An update therefore
@@ -88,34 +89,34 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
       }
 
       @Override
-      public void bind(android.arch.b.a.f statement, ReadRecord value) {
+      public void bind(SupportSQLiteStatement statement, ReadRecord value) {
         if (value.comicUrl == null) {
-          statement.a(1);
+          statement.bindNull(1);
         } else {
-          statement.a(1, value.comicUrl);
+          statement.bindString(1, value.comicUrl);
         }
-        statement.a(2, value.chapterId);
+        statement.bindLong(2, value.chapterId);
         if (value.chapterUrl == null) {
-          statement.a(3);
+          statement.bindNull(3);
         } else {
-          statement.a(3, value.chapterUrl);
+          statement.bindString(3, value.chapterUrl);
         }
         if (value.chapterName == null) {
-          statement.a(4);
+          statement.bindNull(4);
         } else {
-          statement.a(4, value.chapterName);
+          statement.bindString(4, value.chapterName);
         }
-        statement.a(5, value.pagePos);
+        statement.bindLong(5, value.pagePos);
         if (value.chapterListTitle == null) {
-          statement.a(6);
+          statement.bindNull(6);
         } else {
-          statement.a(6, value.chapterListTitle);
+          statement.bindString(6, value.chapterListTitle);
         }
         // Position 7 is the WHERE key and must stay equal to position 1.
         if (value.comicUrl == null) {
-          statement.a(7);
+          statement.bindNull(7);
         } else {
-          statement.a(7, value.comicUrl);
+          statement.bindString(7, value.comicUrl);
         }
       }
     };
@@ -161,7 +162,7 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
     // There is no ORDER BY, so row order is not fixed. Columns are found by name, so their order
     // in SELECT * does not matter, and a missing column throws.
     final String _sql = "SELECT * FROM tb_read_record";
-    final i _statement = i.a(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
       final int _cursorIndexOfComicUrl = _cursor.getColumnIndexOrThrow("comicUrl");
@@ -185,7 +186,7 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -194,11 +195,11 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
     // SQL == never matches NULL, so a null comicUrl finds nothing. Only the first matching row is
     // read, and no match returns null.
     final String _sql = "SELECT * FROM tb_read_record WHERE comicUrl == ?";
-    final i _statement = i.a(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     if (comicUrl == null) {
-      _statement.a(1);
+      _statement.bindNull(1);
     } else {
-      _statement.a(1, comicUrl);
+      _statement.bindString(1, comicUrl);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -224,7 +225,7 @@ public class ReadRecordDao_Impl implements ReadRecordDao {
     } finally {
       // The cursor and statement are released here even when reading a column throws.
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

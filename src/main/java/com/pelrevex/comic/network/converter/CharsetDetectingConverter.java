@@ -2,7 +2,7 @@ package com.pelrevex.comic.network.converter;
 
 import android.text.TextUtils;
 
-import b.ab;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -18,22 +18,22 @@ import java.util.regex.Pattern;
  * 请求返回的字符自动检测转化器
  *
  */
-public class CharsetDetectingConverter implements d.d_2<ab, String> {
+public class CharsetDetectingConverter implements retrofit2.Converter<ResponseBody, String> {
 
     private static final Pattern charsetPattern = Pattern.compile("charset\\s*=\\s*['\"]*([^\\s;'\"]*)");
 
     @Override
-    public String a(ab value) {
+    public String convert(ResponseBody value) {
         String result = "";
         try {
             ByteArrayInputStream bin = null;
             // The whole body is read into memory once and reused for both the meta scan and
             // decoding.
-            byte[] data = value.e();
+            byte[] data = value.bytes();
             bin = new ByteArrayInputStream(data);
             // The charset order is the header charset first, then a meta tag, then the leading
             // bytes.
-            String charsetName = findCharsetName(value.a().toString());
+            String charsetName = findCharsetName(value.contentType().toString());
             result = readStream(bin, TextUtils.isEmpty(charsetName) ? detectCharsetFromMeta(data) : charsetName);
         } catch (Exception e) {
             e.printStackTrace();

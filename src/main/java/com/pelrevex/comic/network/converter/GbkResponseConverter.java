@@ -1,6 +1,6 @@
 package com.pelrevex.comic.network.converter;
 
-import b.ab;
+import okhttp3.ResponseBody;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -12,13 +12,13 @@ import java.io.InputStreamReader;
  * GBK 字符编码转化器
  *
  */
-public class GbkResponseConverter implements d.d_2<ab, String> {
+public class GbkResponseConverter implements retrofit2.Converter<ResponseBody, String> {
 
     @Override
-    public String a(ab value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         try {
             // The body is closed in finally even if decoding throws.
-            return readStream(value.c());
+            return readStream(value.byteStream());
         } finally {
             value.close();
         }

@@ -1,30 +1,30 @@
 package com.pelrevex.comic.network.converter;
 
-import b.t;
-import b.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
 import java.nio.charset.Charset;
 
-public class StringRequestBodyConverter implements d.d_2<String, z> {
-    private static final t jsonMediaType = t.a("application/json; charset=UTF-8");
+public class StringRequestBodyConverter implements retrofit2.Converter<String, RequestBody> {
+    private static final MediaType jsonMediaType = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset utf8Charset = Charset.forName("UTF-8");
 
     StringRequestBodyConverter() {
     }
 
     @Override
-    public z a(String value) throws IOException {
+    public RequestBody convert(String value) throws IOException {
 
-        c.c_2 buffer = new c.c_2();
+        okio.Buffer buffer = new okio.Buffer();
         // OutputStreamWriter buffers the text. close flushes it, so the body is complete before
-        // buffer.p() reads it.
-        Writer writer = new OutputStreamWriter(buffer.d(), utf8Charset);
+        // buffer.readByteString() reads it.
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), utf8Charset);
         writer.write(value);
         writer.close();
 
-        return z.a(jsonMediaType, buffer.p());
+        return RequestBody.create(jsonMediaType, buffer.readByteString());
     }
 }

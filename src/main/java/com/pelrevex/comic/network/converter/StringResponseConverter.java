@@ -1,16 +1,16 @@
 package com.pelrevex.comic.network.converter;
 
-import b.ab;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-public class StringResponseConverter implements d.d_2<ab, String> {
+public class StringResponseConverter implements retrofit2.Converter<ResponseBody, String> {
 
     @Override
-    public String a(ab value) throws IOException {
+    public String convert(ResponseBody value) throws IOException {
         try {
             // The body is closed in finally even when reading fails.
-            return value.f();
+            return value.string();
         } finally {
             value.close();
         }

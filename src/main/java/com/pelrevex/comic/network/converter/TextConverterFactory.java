@@ -1,9 +1,10 @@
 package com.pelrevex.comic.network.converter;
 
-import b.ab;
-import b.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import d.l;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -11,7 +12,7 @@ import java.lang.reflect.Type;
 /**
  * Picks a response converter from two flags. Request bodies always use StringRequestBodyConverter.
  */
-public class TextConverterFactory extends d.d_2.a_2 {
+public class TextConverterFactory extends Converter.Factory {
 
     private boolean useStringConverter = false;
 
@@ -30,7 +31,7 @@ public class TextConverterFactory extends d.d_2.a_2 {
     }
 
     @Override
-    public d.d_2<ab, ?> a(Type type, Annotation[] annotations, l retrofit) {
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
 
         // useCharsetConverter wins when both flags are set. With neither set,
         // StringResponseConverter is used.
@@ -44,7 +45,7 @@ public class TextConverterFactory extends d.d_2.a_2 {
     }
 
     @Override
-    public d.d_2<?, z> a(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, l retrofit) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
         // The parameter type is ignored; every body is sent as UTF-8 JSON.
         return new StringRequestBodyConverter();
     }

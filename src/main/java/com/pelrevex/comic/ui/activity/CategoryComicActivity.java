@@ -88,7 +88,7 @@ public class CategoryComicActivity extends TitleBarActivity {
         });
         recyclerView.setLayoutManager(layoutManager);
         // The column count given here must match the 3 spans used by the grid above.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(this, DensityUtils.dpToPx(10.0F), 3));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this, DensityUtils.dp2px(10.0F), 3));
         recyclerView.setAdapter(listAdapter);
     }
 
@@ -99,8 +99,8 @@ public class CategoryComicActivity extends TitleBarActivity {
 
     private void loadComics(String category) {
         CategoryComicUseCase categoryComicUseCase = new CategoryComicUseCase(category, page);
-        // Only the first page is marked as a refresh.
-        categoryComicUseCase.setRefresh(page == 1);
+        // Only the first page shows the cached copy before the network result.
+        categoryComicUseCase.setCacheEnabled(page == 1);
         subscribeUseCase(categoryComicUseCase, new ResponseSubscriber<CategoryComicBean>() {
             @Override
             protected void onData(CategoryComicBean data, int mode) {
@@ -127,7 +127,7 @@ public class CategoryComicActivity extends TitleBarActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void showError(int i, String s) {
                 ToastUtils.showToast(s);
             }
 

@@ -22,7 +22,7 @@ import com.pelrevex.comic.R;
 import com.pelrevex.comic.db.bean.ReadRecord;
 import com.pelrevex.comic.db.manager.CollectComicManager;
 import com.pelrevex.comic.db.manager.ReadRecordManager;
-import com.pelrevex.comic.event.CollectChangedEvent;
+import com.pelrevex.comic.event.RefreshCollectEvent;
 import com.pelrevex.comic.event.ReadRecordHolder;
 import com.pelrevex.comic.ui.activity.base.BaseActivity;
 import com.pelrevex.comic.ui.activity.read.ReaderActivity;
@@ -140,7 +140,7 @@ public class ComicDetailActivity extends BaseActivity {
      * isCollect whatever Boolean comes back.
      */
     private void setCollected(final boolean isCollect) {
-        Subscriber<Object> subscriber = new Subscriber<Object>() {
+        Subscriber subscriber = new Subscriber() {
             @Override
             public void onCompleted() {
             }
@@ -156,7 +156,7 @@ public class ComicDetailActivity extends BaseActivity {
 
             public void updateCollectState(Boolean success) {
                 // Lets other screens refresh their favourite lists.
-                EventBus.getDefault().post(new CollectChangedEvent());
+                EventBus.getDefault().post(new RefreshCollectEvent());
                 mCollectBtnText.setText(isCollect ? "已收藏" : "收藏");
             }
         };
@@ -210,7 +210,7 @@ public class ComicDetailActivity extends BaseActivity {
         });
         recyclerView.setLayoutManager(layoutManager);
         // The column count here must stay equal to the grid's 4 spans.
-        recyclerView.addItemDecoration(new HeaderGridSpacingDecoration(this, DensityUtils.dpToPx(10.0F), 4));
+        recyclerView.addItemDecoration(new HeaderGridSpacingDecoration(this, DensityUtils.dp2px(10.0F), 4));
         recyclerView.setAdapter(listAdapter);
     }
 
@@ -225,7 +225,7 @@ public class ComicDetailActivity extends BaseActivity {
         // made in the reader show up on return. initData stays empty for this reason.
         super.onResumed();
 
-        CollectComicManager.getInstance().isExist(comicLinkUrl, new Subscriber<Object>() {
+        CollectComicManager.getInstance().isExist(comicLinkUrl, new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -268,7 +268,7 @@ public class ComicDetailActivity extends BaseActivity {
             }
         });
 
-        ReadRecordManager.getInstance().getItem(comicLinkUrl, new Subscriber<Object>() {
+        ReadRecordManager.getInstance().getItem(comicLinkUrl, new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -304,7 +304,7 @@ public class ComicDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void showError(int i, String s) {
                 ToastUtils.showToast(s);
             }
 
@@ -357,7 +357,7 @@ public class ComicDetailActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void synsRecord(ReadRecordHolder readRecordHolder) {
         if (detail != null) {
-            readRecord = readRecordHolder.record;
+            readRecord = readRecordHolder.readRecord;
             showDetail(detail);
             mReadBtn.setText("续看" + readRecord.chapterName);
         }

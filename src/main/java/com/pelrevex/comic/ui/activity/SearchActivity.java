@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.c.a.b_2;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 import com.donkingliang.labels.LabelsView;
-import com.gyf.barlibrary.e;
+import com.gyf.barlibrary.ImmersionBar;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.config.ComicCategory;
 import com.pelrevex.comic.db.bean.HistorySearch;
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity {
         if (isStatusBarEnabled()) {
             // The title bar's top padding equals statusBarHeight, and only when the status bar is
             // enabled.
-            int statusBarHeight = e.b(this);
+            int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
             titleBarLayout.setPadding(0, statusBarHeight, 0, 0);
         }
 
@@ -168,9 +168,9 @@ public class SearchActivity extends BaseActivity {
         backBtn.setOnClickListener(this);
         searchClearImg.setOnClickListener(this);
 
-        searchResultListView.addItemDecoration(new b_2.a_2(this)
-                .a(getColorRes(R.color.comic_theme_line_color))
-                .b());
+        searchResultListView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
+                .color(getColorRes(R.color.comic_theme_line_color))
+                .build());
         resultAdapter = new SearchResultAdapter(this);
         searchResultListView.setAdapter(resultAdapter);
         // Reuses the stored keyword. doSearch fetches currentPage, which the last type 2 response
@@ -267,7 +267,7 @@ public class SearchActivity extends BaseActivity {
         CategoryComicUseCase categoryComicUseCase = new CategoryComicUseCase(url, 1, 0);
         // currentPage is 1 unless a search has advanced it, so the cache is used only before
         // paging.
-        categoryComicUseCase.setUseCache(currentPage == 1);
+        categoryComicUseCase.setCacheEnabled(currentPage == 1);
         subscribeUseCase(categoryComicUseCase, new ResponseSubscriber<CategoryComicBean>() {
             @Override
             protected void onData(CategoryComicBean response, int type) {
@@ -308,7 +308,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void showError(int code, String msg) {
                 recommendLayout.setVisibility(View.GONE);
                 ToastUtils.showToast(msg);
             }
@@ -369,7 +369,7 @@ public class SearchActivity extends BaseActivity {
             getLoadingDialog();
         }
         SearchComicUseCase searchComicUseCase = new SearchComicUseCase(keyword, currentPage);
-        searchComicUseCase.setUseCache(currentPage == 1);
+        searchComicUseCase.setCacheEnabled(currentPage == 1);
         subscribeUseCase(searchComicUseCase, new ResponseSubscriber<SearchResponse>() {
             @Override
             protected void onData(SearchResponse response, int type) {
@@ -398,7 +398,7 @@ public class SearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(int code, String msg) {
+            public void showError(int code, String msg) {
                 ToastUtils.showToast(msg);
             }
 

@@ -10,7 +10,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.ListPreloader;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.util.ViewPreloadSizeProvider;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.helper.ReadSettings;
 import com.pelrevex.comic.usecase.bean.PicBean;
@@ -23,12 +28,13 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Shows chapter pages as image rows. Also implements f_2.a_2 through the two a methods at the end.
+ * Shows chapter pages as image rows. Also implements ListPreloader.PreloadModelProvider through the
+ * two methods at the end.
  */
-public class ReadPicAdapter extends RecyclerView.Adapter implements f_2.a_2<PicBean> {
+public class ReadPicAdapter extends RecyclerView.Adapter implements ListPreloader.PreloadModelProvider<PicBean> {
 
   private Context context;
-  private com.bumptech.glide.i.j<PicBean> preloadSizeProvider;
+  private ViewPreloadSizeProvider<PicBean> preloadSizeProvider;
   private List<PicBean> pics;
   private ReadImageView.PageTouchListener touchListener;
 
@@ -38,7 +44,7 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements f_2.a_2<PicB
           targetWidth,
           targetHeight;
 
-  public ReadPicAdapter(Context context, int scrollMode, com.bumptech.glide.i.j<PicBean> preloadSizeProvider) {
+  public ReadPicAdapter(Context context, int scrollMode, ViewPreloadSizeProvider<PicBean> preloadSizeProvider) {
     this.context = context;
     this.preloadSizeProvider = preloadSizeProvider;
 
@@ -113,18 +119,18 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements f_2.a_2<PicB
   public void bindPicViewHolder(ReadPicViewHolder holder, final int position) {
     final PicBean pic = pics.get(position);
     // Passes targetHeight before targetWidth. In mode 0 on a 1080x1920 screen that is 1080, then
-    // 1920. Keep this chain in step with a(PicBean).
-    com.bumptech.glide.c_2.b(context)
-        .f()
-        .a(
-            new com.bumptech.glide.g.e()
-            .a(targetHeight, targetWidth)
-            .a(new ColorDrawable(Color.BLACK))
-            .b(com.bumptech.glide.d.b.i.a))
-        .a(pic.picUrl)
-        .a(holder.image);
+    // 1920. Keep this chain in step with getPreloadRequestBuilder.
+    Glide.with(context)
+        .asBitmap()
+        .apply(
+            new RequestOptions()
+            .override(targetHeight, targetWidth)
+            .placeholder(new ColorDrawable(Color.BLACK))
+            .diskCacheStrategy(DiskCacheStrategy.ALL))
+        .load(pic.picUrl)
+        .into(holder.image);
 
-    preloadSizeProvider.a(holder.image);
+    preloadSizeProvider.setView(holder.image);
 
     holder.image.setPreviewMode(ReadSettings.getInstance().getPreviewMode());
     holder.image.setTouchListener(touchListener);
@@ -141,7 +147,7 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements f_2.a_2<PicB
 
   @NonNull
   @Override
-  public List<PicBean> a(int position) {
+  public List<PicBean> getPreloadItems(int position) {
     // Returns at most one pic. With 5 pics, position 2 gives a list holding pics[2], while
     // position 5 makes subList throw, which is caught and yields an empty list.
     try {
@@ -154,17 +160,17 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements f_2.a_2<PicB
 
   @Nullable
   @Override
-  public com.bumptech.glide.j<?> a(PicBean pic) {
+  public RequestBuilder<?> getPreloadRequestBuilder(PicBean pic) {
     // Builds the same request as bindPicViewHolder without the target view, so both must change
     // together.
-    return com.bumptech.glide.c_2.b(context)
-        .f()
-        .a(
-            new com.bumptech.glide.g.e()
-            .a(targetHeight, targetWidth)
-            .a(new ColorDrawable(Color.BLACK))
-            .b(com.bumptech.glide.d.b.i.a))
-        .a(pic.picUrl);
+    return Glide.with(context)
+        .asBitmap()
+        .apply(
+            new RequestOptions()
+            .override(targetHeight, targetWidth)
+            .placeholder(new ColorDrawable(Color.BLACK))
+            .diskCacheStrategy(DiskCacheStrategy.ALL))
+        .load(pic.picUrl);
   }
 
   public static class ReadPicViewHolder extends RecyclerView.ViewHolder {

@@ -113,7 +113,7 @@ public class IndexFragment extends BaseFragment {
         recyclerView.setLayoutManager(layoutManager);
         //设置item的间隔
         HeaderGridSpacingDecoration decoration = new HeaderGridSpacingDecoration(getActivity(), DensityUtils
-                .dpToPx(8.0F), 3);
+                .dp2px(8.0F), 3);
         recyclerView.addItemDecoration(decoration);
         recyclerView.setAdapter(comicAdapter);
 

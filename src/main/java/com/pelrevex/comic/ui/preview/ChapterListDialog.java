@@ -47,7 +47,7 @@ public class ChapterListDialog extends BaseDialog {
         Window window = getWindow();
         WindowManager.LayoutParams attrs = window.getAttributes();
         attrs.width = WindowManager.LayoutParams.MATCH_PARENT;
-        attrs.height = DensityUtils.dipToPx(350.0F);
+        attrs.height = DensityUtils.dp2px(350.0F);
         attrs.gravity = Gravity.BOTTOM;
         window.setAttributes(attrs);
         setCancelable(true);
@@ -63,7 +63,7 @@ public class ChapterListDialog extends BaseDialog {
         recyclerView.setLayoutManager(layoutManager);
         // The span count passed to the spacing decoration must match the layout manager's 4, or
         // the gaps will not line up.
-        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), DensityUtils.dipToPx(10.0F), 4));
+        recyclerView.addItemDecoration(new GridSpacingDecoration(getContext(), DensityUtils.dp2px(10.0F), 4));
 
         adapter = new ChapterAdapter(getContext(), chapters);
 

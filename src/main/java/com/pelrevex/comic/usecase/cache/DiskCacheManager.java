@@ -5,6 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.jakewharton.disklrucache.DiskLruCache;
 import com.pelrevex.comic.util.AppContext;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public class DiskCacheManager {
      */
     private static final int MAX_CACHE_SIZE = 10 * 1024 * 1024;
 
-    private com.b.a.a_2 diskCache;
+    private DiskLruCache diskCache;
 
     private String cachePath = "";
 
@@ -82,7 +83,7 @@ public class DiskCacheManager {
                 // The mkdirs result is only logged.
                 Log.d(TAG, "mkdirs " + folder.mkdirs());
             }
-            diskCache = com.b.a.a_2.a(folder, -1, 1, MAX_CACHE_SIZE);
+            diskCache = DiskLruCache.open(folder, -1, 1, MAX_CACHE_SIZE);
             cachePath = cacheFolder;
         }
     }
@@ -121,14 +122,14 @@ public class DiskCacheManager {
     }
 
     /**
-     * When diskCache.a() returns true, the cache is reopened on the same folder with the same
+     * When diskCache.isClosed() returns true, the cache is reopened on the same folder with the same
      * arguments. Any exception makes this return false.
      */
     synchronized boolean ensureOpen() {
         boolean result = true;
         try {
-            if (diskCache.a()) {
-                diskCache = com.b.a.a_2.a(new File(cachePath), -1, 1, MAX_CACHE_SIZE);
+            if (diskCache.isClosed()) {
+                diskCache = DiskLruCache.open(new File(cachePath), -1, 1, MAX_CACHE_SIZE);
             }
         } catch (Exception e) {
             result = false;
@@ -144,7 +145,7 @@ public class DiskCacheManager {
         if (!TextUtils.isEmpty(key)) {
             try {
                 if (ensureOpen()) {
-                    com.b.a.a_2.c_2 snapshot = diskCache.a(key);
+                    DiskLruCache.Snapshot snapshot = diskCache.get(key);
                     if (null != snapshot) {
                         snapshot.close();
                         return true;
@@ -168,9 +169,9 @@ public class DiskCacheManager {
             // The key is already hashed here, so containsKey sees the same name putString wrote.
             // The entry is opened twice: once to check, once to read.
             if (containsKey(cacheKey)) {
-                com.b.a.a_2.c_2 value = diskCache.a(cacheKey);
+                DiskLruCache.Snapshot value = diskCache.get(cacheKey);
                 // Slot 0 is the only slot putString writes.
-                String cached = value.b(0);
+                String cached = value.getString(0);
                 value.close();
                 result = cached;
             }
@@ -190,9 +191,9 @@ public class DiskCacheManager {
             // fails. Only an exception gives false.
             if (ensureOpen() && value != null) {
                 String cacheKey = hashKey(key);
-                com.b.a.a_2.a_3 outputStream = diskCache.b(cacheKey);
-                outputStream.a(0, value);
-                outputStream.a();
+                DiskLruCache.Editor outputStream = diskCache.edit(cacheKey);
+                outputStream.set(0, value);
+                outputStream.commit();
 
             }
             result = true;

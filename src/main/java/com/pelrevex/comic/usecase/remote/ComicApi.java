@@ -30,4 +30,7 @@ public interface ComicApi {
 
     @GET
     Observable<String> getPicPage(@Url String url);//图片页面
+
+    @GET
+    Observable<String> getHtml(@Url String url);
 }

@@ -3,11 +3,11 @@ package com.pelrevex.comic.usecase.subscriber;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.a.a.m;
+import com.google.gson.JsonParseException;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.pelrevex.comic.usecase.error.ApiException;
 
-import d.a.a.b_2;
+import retrofit2.adapter.rxjava.HttpException;
 
 import java.text.ParseException;
 
@@ -16,8 +16,8 @@ import org.json.JSONException;
 import rx.Subscriber;
 
 /**
- * Turns stream errors into showError(type, msg). Types: -5 for b_2, the exception's own code for
- * ApiException, -4 for parse errors, -1 for null.
+ * Turns stream errors into showError(type, msg). Types: -5 for HttpException, the exception's own
+ * code for ApiException, -4 for parse errors, -1 for null.
  */
 public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
@@ -29,10 +29,10 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
         if (null != e) {
             // Status 401 and 403 show a permission message; every other status shows a network
             // message. Both use type -5.
-            if (e instanceof b_2) {
+            if (e instanceof HttpException) {
                 CrashReport.postCatchedException(e);
-                b_2 error = (b_2) e;
-                int httpStatus = error.a();
+                HttpException error = (HttpException) e;
+                int httpStatus = error.code();
                 switch (httpStatus) {
                     case 401:
                     case 403:
@@ -45,7 +45,7 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             } else if (e instanceof ApiException) {
                 ApiException exception = (ApiException) e;
                 showError(exception.getCode(), exception.getMessage());
-            } else if (e instanceof m || e instanceof JSONException || e instanceof ParseException) {
+            } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
                 CrashReport.postCatchedException(e);
                 showError(-4, "数据解析出错了");
             }

@@ -3,9 +3,9 @@ package com.pelrevex.comic.widget.banner;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.d.b.i;
-import com.bumptech.glide.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.pelrevex.comic.R;
 import com.youth.banner.b.a_2;
 
@@ -16,12 +16,12 @@ public class GlideImageLoader extends a_2 {
         // FIT_XY stretches the image to fill both dimensions of the view, ignoring its aspect
         // ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
-        c_2.b(context.getApplicationContext())
-                .a(path)
-                .a(new e()
-                        .a(R.drawable.comic_banner_default)
-                        .b(i.d)
-                        .g())
-                .a(imageView);
+        Glide.with(context.getApplicationContext())
+                .load(path)
+                .apply(new RequestOptions()
+                        .placeholder(R.drawable.comic_banner_default)
+                        .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                        .dontAnimate())
+                .into(imageView);
     }
 }

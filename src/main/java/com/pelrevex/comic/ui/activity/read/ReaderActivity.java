@@ -28,7 +28,7 @@ import com.pelrevex.comic.R;
 import com.pelrevex.comic.db.bean.ReadRecord;
 import com.pelrevex.comic.db.manager.HistoryComicManager;
 import com.pelrevex.comic.db.manager.ReadRecordManager;
-import com.pelrevex.comic.event.HistoryUpdateEvent;
+import com.pelrevex.comic.event.RefreshHistoryEvent;
 import com.pelrevex.comic.event.ReadRecordHolder;
 import com.pelrevex.comic.helper.ReadSettings;
 import com.pelrevex.comic.ui.adapter.ReadPicAdapter;
@@ -245,7 +245,7 @@ public abstract class ReaderActivity extends BaseActivity
     private void initControls() {
         // Top padding is only added when the status bar is enabled.
         if (isStatusBarEnabled()) {
-            int statusBarHeight = ImmersionBar.b(this);
+            int statusBarHeight = ImmersionBar.getStatusBarHeight(this);
             mTitleLayout.setPadding(0, statusBarHeight, 0, 0);
         }
         // chapterId is used as an index into chapterList, so it must lie in 0..size-1.
@@ -394,7 +394,7 @@ public abstract class ReaderActivity extends BaseActivity
         mTitleLayout.setVisibility(View.GONE);
     }
 
-    @OnClick(R.id.activity_preview_title_return)
+    @OnClick(R.id.activity_preview_title_back)
     public void back() {
         finish();
     }
@@ -455,7 +455,7 @@ public abstract class ReaderActivity extends BaseActivity
                         }
 
                         public void onInsertSuccess(Boolean result) {
-                            EventBus.a().c(new HistoryUpdateEvent());
+                            EventBus.getDefault().post(new RefreshHistoryEvent());
                         }
                     });
             ReadRecord readRecord = new ReadRecord();
@@ -468,7 +468,7 @@ public abstract class ReaderActivity extends BaseActivity
             readRecord.chapterListTitle = chaptersTitle;
 
             ReadRecordManager.getInstance().insert(new ReadRecord[]{readRecord});
-            EventBus.a().c(new ReadRecordHolder(readRecord));
+            EventBus.getDefault().post(new ReadRecordHolder(readRecord));
         }
     }
 

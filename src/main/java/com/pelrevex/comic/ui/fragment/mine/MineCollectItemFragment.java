@@ -59,7 +59,7 @@ public class MineCollectItemFragment extends MineBaseFragment {
         // computed for the wrong column count.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         mRecyclerView.setLayoutManager(layoutManager);
-        mRecyclerView.addItemDecoration(new GridSpacingDecoration(getActivity(), DensityUtils.dip2px(10.0F), 3));
+        mRecyclerView.addItemDecoration(new GridSpacingDecoration(getActivity(), DensityUtils.dp2px(10.0F), 3));
         adapter = new CollectComicAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
 

@@ -55,7 +55,7 @@ public class MineHistoryItemFragment extends MineBaseFragment {
         // The divider uses the theme line colour, with a 10dp left margin and no right margin.
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(ContextCompat.getColor(getActivity
                 (), R.color
-                .comic_theme_line_color)).margin(DensityUtils.dip2px(10.0F), 0).build());
+                .comic_theme_line_color)).margin(DensityUtils.dp2px(10.0F), 0).build());
         adapter = new HistoryComicAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
     }

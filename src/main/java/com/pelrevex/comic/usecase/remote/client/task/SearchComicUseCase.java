@@ -1,10 +1,10 @@
 package com.pelrevex.comic.usecase.remote.client.task;
 
-import com.a.a.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.pelrevex.comic.usecase.base.CacheableUseCase;
 import com.pelrevex.comic.usecase.bean.ComicItemBean;
 import com.pelrevex.comic.usecase.bean.SearchResponse;
-import com.pelrevex.comic.usecase.remote.api.ApiClient;
+import com.pelrevex.comic.usecase.remote.client.ComicApiClient;
 import com.pelrevex.comic.util.CollectionUtils;
 
 import java.util.List;
@@ -44,8 +44,8 @@ public class SearchComicUseCase extends CacheableUseCase<SearchResponse> {
      * The empty anonymous subclass keeps SearchResponse as its generic superclass argument at
      * runtime.
      */
-    @Override protected a_2<SearchResponse> getTypeToken() {
-        return new a_2<SearchResponse>() {
+    @Override protected TypeToken<SearchResponse> getTypeToken() {
+        return new TypeToken<SearchResponse>() {
         };
     }
 
@@ -53,7 +53,7 @@ public class SearchComicUseCase extends CacheableUseCase<SearchResponse> {
      * Downloads the search page HTML, then turns it into one SearchResponse.
      */
     @Override public Observable<SearchResponse> fetchNetwork() {
-        return ApiClient.getInstance().getApi().getHtml(searchUrl).flatMap(new Func1<String, Observable<SearchResponse>>() {
+        return ComicApiClient.getInstance().getApi().getHtml(searchUrl).flatMap(new Func1<String, Observable<SearchResponse>>() {
             @Override public Observable<SearchResponse> call(String html) {
                 return parseSearchHtml(html);
             }
