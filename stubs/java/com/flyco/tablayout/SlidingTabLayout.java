@@ -1,11 +1,10 @@
 // Stand-in for the FlycoTabLayout library (com.flyco.tablayout), which no registry serves:
 // a row of tabs, one per page title of a ViewPager; a tap selects that page, and the current
-// page's tab shows as selected (white text, underline) while the others are dimmed.
+// page's tab shows as selected (dark text, underline) while the others are grey, for a light bar.
 package com.flyco.tablayout;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -18,8 +17,8 @@ import android.widget.TextView;
 
 public class SlidingTabLayout extends LinearLayout {
 
-    private static final int SELECTED_COLOR = Color.WHITE;
-    private static final int UNSELECTED_COLOR = 0xAAFFFFFF;
+    private static final int SELECTED_COLOR = 0xFF333333;
+    private static final int UNSELECTED_COLOR = 0xFF888888;
 
     private final Paint indicatorPaint = new Paint();
     private ViewPager viewPager;

@@ -261,8 +261,8 @@ public class ComicDetailActivity extends BaseActivity {
                 mCollectBtnText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tapping the label flips the button's liked state.
-                        mCollectBtn.setLiked(!mCollectBtn.isLiked());
+                        // Tapping the label taps the button, so its listener stores the change.
+                        mCollectBtn.performClick();
                     }
                 });
             }

@@ -339,8 +339,9 @@ public class SearchActivity extends BaseActivity {
     }
 
     /**
-     * Page and keyword are reset even for an empty keyword. History is written and a search
-     * started only when the keyword is non-empty. History is saved before any results arrive.
+     * Page and keyword are reset even for an empty keyword. History is written only when the
+     * keyword is non-empty, before any results arrive. An empty one goes on to doSearch, which
+     * asks for a keyword.
      */
     private void performSearch(String keyword) {
         currentPage = 1;
@@ -349,9 +350,8 @@ public class SearchActivity extends BaseActivity {
             HistorySearch historySearch = new HistorySearch();
             historySearch.result = keyword;
             HistorySearchManager.getInstance().insert(new HistorySearch[]{historySearch});
-
-            doSearch(keyword);
         }
+        doSearch(keyword);
     }
 
     /**

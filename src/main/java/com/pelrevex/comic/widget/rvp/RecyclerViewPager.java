@@ -101,13 +101,24 @@ public class RecyclerViewPager extends RecyclerView {
     }
 
     /**
-     * Jumps without scrolling, so the page is reported at once.
+     * Jumps without scrolling, so the page is current at once. It is reported once the jump has
+     * been laid out, so that pages a listener inserts before it do not move the jump.
      */
     @Override
     public void scrollToPosition(int position) {
         super.scrollToPosition(position);
-        if (getAdapter() != null && position >= 0 && position < getAdapter().getItemCount()) {
-            setCurrentPosition(position);
+        if (getAdapter() != null && position >= 0 && position < getAdapter().getItemCount()
+                && position != currentPosition) {
+            final int oldPosition = currentPosition;
+            currentPosition = position;
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    if (pageChangedListener != null) {
+                        pageChangedListener.a(oldPosition, currentPosition);
+                    }
+                }
+            });
         }
     }
 

@@ -142,6 +142,10 @@ public abstract class ReaderActivity extends BaseActivity
 
     @Override
     protected void initViews() {
+        // A screen that handleIntent is closing is not set up.
+        if (isFinishing()) {
+            return;
+        }
         // Screen mode 0 means portrait; any other value means landscape.
         int orientation = ReadSettings.getInstance().getScreenMode() == 0 ?
                 ActivityInfo.SCREEN_ORIENTATION_PORTRAIT : ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
@@ -351,10 +355,10 @@ public abstract class ReaderActivity extends BaseActivity
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                // Applied only when the thumb is released. The progress value is used directly as
-                // an adapter position.
-                int progress = seekBar.getProgress();
-                mRecyclerView.smoothScrollToPosition(progress);
+                // Applied only when the thumb is released. The progress is a page index within the
+                // current picture's chapter, from 1, so it is counted from that page's position.
+                int progress = Math.max(seekBar.getProgress(), 1);
+                mRecyclerView.smoothScrollToPosition(getCurrentPagePosition() + progress - currentPic.index);
             }
         });
     }
@@ -401,14 +405,16 @@ public abstract class ReaderActivity extends BaseActivity
 
     @Override
     protected void initData() {
-        // Runs after initViews, so the presenter already exists. Loads the starting chapter from
-        // the intent.
-        presenter.skipToChapter(chapterId);
+        // Runs after initViews, so the presenter already exists unless the screen is closing.
+        // Loads the starting chapter from the intent.
+        if (!isFinishing()) {
+            presenter.skipToChapter(chapterId);
+        }
     }
 
     protected void switchOrientation(int newDirection) {
-        // Direction 0 is portrait and anything else is landscape. The layout manager is set to
-        // vertical whatever the current preview mode is.
+        // Direction 0 is portrait and anything else is landscape. The layout manager keeps the
+        // page direction of the preview mode (1 vertical).
         if (newDirection == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -417,21 +423,29 @@ public abstract class ReaderActivity extends BaseActivity
         if (adapter != null) {
             adapter.setScrollMode(newDirection);
         }
-        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(ReadSettings.getInstance().getPreviewMode() == 1 ?
+                LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);
     }
 
     protected void updateLayoutOrientation(int newMode) {
         layoutManager.setOrientation(newMode == 1 ? LinearLayoutManager.VERTICAL :
                 LinearLayoutManager.HORIZONTAL);
         mRecyclerView.setLayoutManager(layoutManager);
+        // Pages are bound again to take the new tap zones. Laid out anew in the other direction,
+        // the pager would start from its first child, which may be a page kept ahead of the
+        // current one.
+        adapter.notifyDataSetChanged();
+        mRecyclerView.scrollToPosition(getCurrentPagePosition());
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in initViews. History and progress are saved only when a
-        // picture has been shown.
-        unregisterReceiver(batteryReceiver);
+        // Pairs with registerReceiver in initViews, which a screen closed at once never reached.
+        // History and progress are saved only when a picture has been shown.
+        if (presenter != null) {
+            unregisterReceiver(batteryReceiver);
+        }
         // 保存阅读历史与阅读进度
         if (currentPic != null) {
             ComicChaptersBean.Chapter chapter = presenter.getChapter(currentPic.chapterId);
@@ -475,10 +489,11 @@ public abstract class ReaderActivity extends BaseActivity
     @Override
     public void showChapter(int chapterId, ComicChapterInfoBean data) {
         // Replaces all pictures and returns to the top. Before the next layout the first visible
-        // position can be -1, which getCurrentPicBean turns into 0.
+        // position still belongs to the old pictures, so the pager's current page is used.
         adapter.setPics(data.picBeans);
         mRecyclerView.scrollToPosition(0);
-        currentPic = getCurrentPicBean(mRecyclerView);
+        currentPic = adapter.getPic(getCurrentPagePosition());
+        updatePageIndicator(currentPic);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class ComicDetailUseCase extends CacheableUseCase<ComicDetailBean> {
             bean.imageUrl = picUrl;
             bean.author = author;
             // Removes the description label in both its full-width colon and ASCII colon forms.
-            bean.desc = desc.replace("简介：", "").replace("介绍:", "");
+            bean.desc = desc.replace("简介：", "").replace("简介:", "");
             bean.linkUrl = comicUrl;
             bean.recentTitle = recentTitle;
             bean.recentLinkUrl = recentLink;

@@ -1,0 +1,147 @@
+package com.pelrevex.comic.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pelrevex.comic.AppTestCase;
+import com.pelrevex.comic.R;
+import com.pelrevex.comic.db.manager.CollectComicManager;
+import com.pelrevex.comic.db.manager.HistoryComicManager;
+import com.pelrevex.comic.event.RefreshCollectEvent;
+import com.pelrevex.comic.event.RefreshHistoryEvent;
+import com.pelrevex.comic.ui.activity.ComicDetailActivity;
+import com.pelrevex.comic.ui.activity.MainActivity;
+import com.pelrevex.comic.ui.activity.SettingActivity;
+import com.pelrevex.comic.ui.adapter.BaseListAdapter;
+import com.pelrevex.comic.ui.fragment.mine.MineCollectItemFragment;
+import com.pelrevex.comic.ui.fragment.mine.MineDownloadItemFragment;
+import com.pelrevex.comic.ui.fragment.mine.MineHistoryItemFragment;
+import com.pelrevex.comic.usecase.bean.ComicItemBean;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import rx.Subscriber;
+
+public class MineFragmentTest extends AppTestCase {
+
+    private MainActivity activity;
+    private ViewGroup tabs;
+    private ViewPager pager;
+
+    @Before
+    public void openMineTab() throws Exception {
+        // The managers keep the database of the test that first built them.
+        for (Class<?> manager : new Class<?>[]{CollectComicManager.class, HistoryComicManager.class}) {
+            Field instance = manager.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((TabLayout) activity.findViewById(R.id.activity_main_tab_layout)).getTabAt(2).select();
+        tabs = activity.findViewById(R.id.fragment_comic_mine_tablayout);
+        pager = activity.findViewById(R.id.fragment_comic_mine_viewpage);
+    }
+
+    private static ComicItemBean comic(int id, String title) {
+        ComicItemBean comic = new ComicItemBean();
+        comic.title = title;
+        comic.linkUrl = "http://m.gufengmh.com/manhua/" + id + "/";
+        comic.imageUrl = "http://m.gufengmh.com/images/cover/" + id + ".png";
+        comic.recentTitle = "第36话";
+        return comic;
+    }
+
+    /** Posts the event once the row is written, as the screens that write them do. */
+    private static Subscriber<Boolean> thenPost(final Object event) {
+        return new Subscriber<Boolean>() {
+            @Override
+            public void onCompleted() {
+            }
+
+            @Override
+            public void onError(Throwable e) {
+            }
+
+            @Override
+            public void onNext(Boolean written) {
+                EventBus.getDefault().post(event);
+            }
+        };
+    }
+
+    private TextView tab(int index) {
+        return (TextView) tabs.getChildAt(index);
+    }
+
+    private void tapTab(int index) {
+        tab(index).performClick();
+        // Draws frames while the pager scrolls to the page, as the screen would.
+        Canvas frame = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            activity.getWindow().getDecorView().draw(frame);
+        }
+    }
+
+    /** The view of the Mine tab's page of the given class. */
+    private android.view.View page(Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFragment) {
+                for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
+                    if (type.isInstance(child)) {
+                        return child.getView();
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void favouritesGridRefreshesAfterPagingAwayAndOpensDetail() throws Exception {
+        assertEquals("收藏", tab(0).getText().toString());
+        assertEquals("历史", tab(1).getText().toString());
+        assertEquals("下载", tab(2).getText().toString());
+        // The tab strip sits on a white bar.
+        assertNotEquals(0xFFFFFFFF, tab(0).getCurrentTextColor());
+
+        tapTab(2);
+        System.out.println("DBG2 n=" + pager.getChildCount() + " cur=" + pager.getCurrentItem() + " scrollX=" + pager.getScrollX());
+        tapTab(0);
+        assertEquals(0, pager.getCurrentItem());
+        final RecyclerView grid = (RecyclerView) page(MineCollectItemFragment.class);
+        assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
+        // The page has read the (empty) favourites.
+        waitUntil(() -> ((BaseListAdapter) grid.getAdapter()).items != null);
+        // As ComicDetailActivity does when a comic is collected.
+        CollectComicManager.getInstance().insert(comic(1, "星海传说"), "", "", 0L, thenPost(new RefreshCollectEvent()));
+        waitUntil(() -> grid.getChildCount() == 1);
+        TextView title = grid.getChildAt(0).findViewById(R.id.item_recommend_comic_list_title);
+        assertEquals("星海传说", title.getText().toString());
+
+        grid.getChildAt(0).performClick();
+        Intent detail = nextStartedActivity(activity);
+        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("星海传说", detail.getStringExtra("comicTitle"));
+        assertEquals("http://m.gufengmh.com/manhua/1/", detail.getStringExtra("comicLinkUrl"));
+    }
+}
