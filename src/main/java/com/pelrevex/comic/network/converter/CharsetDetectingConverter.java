@@ -32,8 +32,8 @@ public class CharsetDetectingConverter implements retrofit2.Converter<ResponseBo
             byte[] data = value.bytes();
             bin = new ByteArrayInputStream(data);
             // The charset order is the header charset first, then a meta tag, then the leading
-            // bytes.
-            String charsetName = findCharsetName(value.contentType().toString());
+            // bytes. A missing header reads as "null", which names no charset.
+            String charsetName = findCharsetName(String.valueOf(value.contentType()));
             result = readStream(bin, TextUtils.isEmpty(charsetName) ? detectCharsetFromMeta(data) : charsetName);
         } catch (Exception e) {
             e.printStackTrace();

@@ -27,6 +27,12 @@ public class ReadPresenter extends BasePresenter<ReadView> {
     private int currentChapterIndex;
 
     /**
+     * Previous chapters go in before the first chapter loaded, next ones after the last one
+     * (currentChapterIndex), so that neither direction loads a chapter twice.
+     */
+    private int firstChapterIndex;
+
+    /**
      * The chapter list is replaced only when the new bean has chapters; otherwise the earlier list
      * stays. The index is stored as given, without clamping.
      */
@@ -57,7 +63,7 @@ public class ReadPresenter extends BasePresenter<ReadView> {
         if (chapterIndex >= chapterList.size()) {
             chapterIndex = chapterList.size() - 1;
         }
-        currentChapterIndex = chapterIndex;
+        currentChapterIndex = firstChapterIndex = chapterIndex;
         // This final copy is needed by the anonymous callback because chapterIndex is reassigned
         // above.
         final int index = chapterIndex;
@@ -73,16 +79,16 @@ public class ReadPresenter extends BasePresenter<ReadView> {
         LogUtils.logInfo("ReadPresenter", "prevChapter");
         // The current index changes only inside the callback, so a failed or out-of-range request
         // leaves the reader on the same chapter.
-        final int prevIndex = currentChapterIndex - 1;
+        final int prevIndex = firstChapterIndex - 1;
         view.showPrevLoading();
         requestChapterInfo(prevIndex, new ChapterInfoCallback() {
             @Override
             public void onChapterInfo(int chapterId, ComicChapterInfoBean comicChapterInfoBean) {
-                currentChapterIndex = prevIndex;
-                if (currentChapterIndex < 0) {
-                    currentChapterIndex = 0;
+                firstChapterIndex = prevIndex;
+                if (firstChapterIndex < 0) {
+                    firstChapterIndex = 0;
                 }
-                view.showPrevChapter(currentChapterIndex, comicChapterInfoBean);
+                view.showPrevChapter(firstChapterIndex, comicChapterInfoBean);
             }
         });
     }

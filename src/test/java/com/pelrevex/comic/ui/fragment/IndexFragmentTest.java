@@ -65,6 +65,7 @@ public class IndexFragmentTest extends AppTestCase {
         assertEquals(5, pager.getAdapter().getCount());
         for (int i = 0; i < 5; i++) {
             pager.setCurrentItem(i, false);
+            for (int c = 0; c < pager.getChildCount(); c++) System.out.println("DBG " + i + " " + ((ImageView) pager.getChildAt(c)).getDrawable() + " w=" + (((ImageView) pager.getChildAt(c)).getDrawable()==null?-1:((ImageView) pager.getChildAt(c)).getDrawable().getIntrinsicWidth()) + " " + pager.getChildAt(c).getWidth());
             waitUntil(() -> {
                 for (int c = 0; c < pager.getChildCount(); c++) {
                     if (!loaded((ImageView) pager.getChildAt(c))) return false;

@@ -1,0 +1,84 @@
+package com.pelrevex.comic.network2;
+
+import static org.junit.Assert.assertEquals;
+
+import com.pelrevex.comic.AppTestCase;
+import com.pelrevex.comic.network.ApiClient;
+import com.sun.net.httpserver.HttpServer;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** Requests go through the client ApiClient builds to a server on 127.0.0.1 that moves /old to /new. */
+public class RedirectInterceptorTest extends AppTestCase {
+
+    private HttpServer server;
+    private final List<String> seen = Collections.synchronizedList(new ArrayList<>());
+    private Call.Factory client;
+    private String base;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String method = exchange.getRequestMethod();
+            seen.add(method + " " + path);
+            if (path.equals("/old")) {
+                exchange.getResponseHeaders().set("Location", "/new");
+                exchange.sendResponseHeaders(302, -1);
+                exchange.close();
+                return;
+            }
+            byte[] body = (method + " new").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        server.start();
+        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        client = new ApiClient().createRetrofitWithDefaults(base + "/").callFactory();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private String send(String method, String path) throws Exception {
+        seen.clear();
+        RequestBody body = method.equals("POST") ? RequestBody.create(MediaType.parse("text/plain"), "x") : null;
+        try (Response response = client.newCall(new Request.Builder().url(base + path).method(method, body).build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    @Test
+    public void redirectedRequestIsAnsweredByTheNewAddress() throws Exception {
+        assertEquals("GET new", send("GET", "/old"));
+        assertEquals(Arrays.asList("GET /old", "GET /new"), seen);
+
+        // OkHttp follows a redirected POST as a GET; the interceptor sends the POST itself again.
+        assertEquals("POST new", send("POST", "/old"));
+        assertEquals(Arrays.asList("POST /old", "GET /new", "POST /new"), seen);
+
+        assertEquals("POST new", send("POST", "/new"));
+        assertEquals(Collections.singletonList("POST /new"), seen);
+    }
+}
