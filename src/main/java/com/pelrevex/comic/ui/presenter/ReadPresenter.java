@@ -77,7 +77,7 @@ public class ReadPresenter extends BasePresenter<ReadView> {
 
     public void prevChapter() {
         LogUtils.logInfo("ReadPresenter", "prevChapter");
-        // The current index changes only inside the callback, so a failed or out-of-range request
+        // The first index changes only inside the callback, so a failed or out-of-range request
         // leaves the reader on the same chapter.
         final int prevIndex = firstChapterIndex - 1;
         view.showPrevLoading();

@@ -15,9 +15,6 @@ import com.pelrevex.comic.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.HashSet;
-import java.util.Set;
-
 public class CategoryComicActivityTest extends AppTestCase {
 
     private RecyclerView open(String title, String label) {
@@ -28,16 +25,20 @@ public class CategoryComicActivityTest extends AppTestCase {
         return activity.findViewById(R.id.activity_comic_categorgy_list);
     }
 
+    private static CharSequence title(View row) {
+        return ((TextView) row.findViewById(R.id.item_recommend_comic_list_title)).getText();
+    }
+
     @Test
-    public void categoryShowsItsComicsThreeToARowAndAShortPageHasNoFooter() throws Exception {
+    public void categoryShowsItsComicsThreeToARow() throws Exception {
         final RecyclerView list = open("日漫精选", "日漫");
-        // The stand-in has 16 Japanese comics: one short page.
+        // The stand-in's 16 Japanese comics: one short page, so no loading footer.
         waitUntil(() -> list.getAdapter().getItemCount() == 16);
         idleFor(300);
         assertEquals(16, list.getAdapter().getItemCount());
 
         View first = list.getChildAt(0);
-        assertEquals("海贼冒险王", ((TextView) first.findViewById(R.id.item_recommend_comic_list_title)).getText().toString());
+        assertEquals("海贼冒险王", title(first));
         assertEquals(first.getTop(), list.getChildAt(2).getTop());
         assertTrue(list.getChildAt(1).getLeft() > first.getLeft() && list.getChildAt(2).getLeft() > list.getChildAt(1).getLeft());
         assertEquals(first.getLeft(), list.getChildAt(3).getLeft());
@@ -51,17 +52,12 @@ public class CategoryComicActivityTest extends AppTestCase {
         waitUntil(() -> list.getAdapter().getItemCount() == 37);
 
         list.scrollToPosition(36);
-        // The stand-in's 40 comics; the short second page ends the footer.
+        // The short second page ends the footer: the stand-in's 40 comics, least clicked last.
         waitUntil(() -> list.getAdapter().getItemCount() == 40);
         idleFor(300);
         assertEquals(40, list.getAdapter().getItemCount());
-        Set<String> titles = new HashSet<>();
-        for (int i = 0; i < 40; i++) {
-            list.scrollToPosition(i);
-            idleFor(0);
-            View row = list.getLayoutManager().findViewByPosition(i);
-            titles.add(((TextView) row.findViewById(R.id.item_recommend_comic_list_title)).getText().toString());
-        }
-        assertEquals(40, titles.size());
+        list.scrollToPosition(39);
+        idleFor(0);
+        assertEquals("百合星光", title(list.getLayoutManager().findViewByPosition(39)));
     }
 }

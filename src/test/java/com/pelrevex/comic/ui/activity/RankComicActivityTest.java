@@ -26,36 +26,47 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 
+/** The rank list and the recent-updates list, which show the same rows. */
 public class RankComicActivityTest extends AppTestCase {
 
-    private RecyclerView open() {
+    private static RecyclerView open(boolean rank, String title) {
         Activity host = Robolectric.buildActivity(Activity.class).create().get();
-        RankComicActivity.start(host);
-        RankComicActivity activity = Robolectric.buildActivity(RankComicActivity.class, nextStartedActivity(host)).setup().get();
-        assertEquals("排行榜", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        return activity.findViewById(R.id.activity_rank_comic_list);
+        if (rank) {
+            RankComicActivity.start(host);
+        } else {
+            RecentComicActivity.start(host);
+        }
+        Intent intent = nextStartedActivity(host);
+        Activity activity = Robolectric.buildActivity(rank ? RankComicActivity.class : RecentComicActivity.class, intent).setup().get();
+        assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
+        return activity.findViewById(rank ? R.id.activity_rank_comic_list : R.id.activity_recent_comic_list);
     }
 
-    static TextView line(RecyclerView list, int row, int id) {
+    private static TextView line(RecyclerView list, int row, int id) {
         return list.getChildAt(row).findViewById(id);
     }
 
-    @Test
-    public void rankListShowsMostClickedComicsThatOpenTheirDetail() throws Exception {
-        final RecyclerView list = open();
-        waitUntil(() -> list.getAdapter().getItemCount() == 40);
-
-        assertEquals("海贼冒险王", line(list, 0, R.id.item_category_result_title).getText().toString());
-        assertEquals("作者：大野海", line(list, 0, R.id.item_category_result_author).getText().toString());
-        assertEquals("冒险", line(list, 0, R.id.item_category_result_type).getText().toString());
-        assertEquals(View.GONE, line(list, 0, R.id.item_category_result_recent).getVisibility());
-        assertEquals("星海传说", line(list, 1, R.id.item_category_result_title).getText().toString());
-
-        list.getChildAt(1).performClick();
+    private static void assertRowOpens(RecyclerView list, int row, String title, String author, String type, String link) {
+        assertEquals(title, line(list, row, R.id.item_category_result_title).getText());
+        assertEquals(author, line(list, row, R.id.item_category_result_author).getText());
+        assertEquals(type, line(list, row, R.id.item_category_result_type).getText());
+        assertEquals(View.GONE, line(list, row, R.id.item_category_result_recent).getVisibility());
+        list.getChildAt(row).performClick();
         Intent detail = nextStartedActivity((Activity) list.getContext());
         assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("星海传说", detail.getStringExtra("comicTitle"));
-        assertEquals("http://m.gufengmh.com/manhua/1/", detail.getStringExtra("comicLinkUrl"));
+        assertEquals(title, detail.getStringExtra("comicTitle"));
+        assertEquals(link, detail.getStringExtra("comicLinkUrl"));
+    }
+
+    @Test
+    public void rankAndRecentListsShowTheSitesRowsThatOpenTheirDetail() throws Exception {
+        final RecyclerView rank = open(true, "排行榜");
+        waitUntil(() -> rank.getAdapter().getItemCount() == 40);
+        assertRowOpens(rank, 0, "海贼冒险王", "作者：大野海", "冒险", "http://m.gufengmh.com/manhua/32/");
+
+        final RecyclerView recent = open(false, "最近更新");
+        waitUntil(() -> recent.getAdapter().getItemCount() == 40);
+        assertRowOpens(recent, 1, "龙王传说", "作者：叶青云", "仙侠", "http://m.gufengmh.com/manhua/16/");
     }
 
     @Test
@@ -69,11 +80,11 @@ public class RankComicActivityTest extends AppTestCase {
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
-        final RecyclerView list = open();
+        RecyclerView list = open(true, "排行榜");
         waitUntil(() -> "网络已断开，请打开网络".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("存着的漫画", line(list, 0, R.id.item_category_result_title).getText().toString());
+        assertEquals("存着的漫画", line(list, 0, R.id.item_category_result_title).getText());
         assertEquals(View.GONE, line(list, 0, R.id.item_category_result_author).getVisibility());
         assertEquals(View.VISIBLE, line(list, 0, R.id.item_category_result_type).getVisibility());
     }

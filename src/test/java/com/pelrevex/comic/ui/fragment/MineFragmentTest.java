@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -103,7 +104,7 @@ public class MineFragmentTest extends AppTestCase {
     }
 
     /** The view of the Mine tab's page of the given class. */
-    private android.view.View page(Class<?> type) {
+    private View page(Class<?> type) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MineFragment) {
                 for (Fragment child : fragment.getChildFragmentManager().getFragments()) {
@@ -123,9 +124,10 @@ public class MineFragmentTest extends AppTestCase {
         assertEquals("下载", tab(2).getText().toString());
         // The tab strip sits on a white bar.
         assertNotEquals(0xFFFFFFFF, tab(0).getCurrentTextColor());
+        waitUntil(() -> page(MineCollectItemFragment.class) != null);
 
+        // Paging away and back must leave the page listening for refreshes.
         tapTab(2);
-        System.out.println("DBG2 n=" + pager.getChildCount() + " cur=" + pager.getCurrentItem() + " scrollX=" + pager.getScrollX());
         tapTab(0);
         assertEquals(0, pager.getCurrentItem());
         final RecyclerView grid = (RecyclerView) page(MineCollectItemFragment.class);
@@ -143,5 +145,36 @@ public class MineFragmentTest extends AppTestCase {
         assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("星海传说", detail.getStringExtra("comicTitle"));
         assertEquals("http://m.gufengmh.com/manhua/1/", detail.getStringExtra("comicLinkUrl"));
+    }
+
+    @Test
+    public void historyRowsRefreshAndOpenDetail() throws Exception {
+        tapTab(1);
+        final RecyclerView rows = (RecyclerView) page(MineHistoryItemFragment.class);
+        waitUntil(() -> ((BaseListAdapter) rows.getAdapter()).items != null);
+        // As ReaderActivity does when the reader is left.
+        HistoryComicManager.getInstance().insert(comic(2, "剑影寻踪"), "第3话",
+                "http://m.gufengmh.com/manhua/2/3.html", "2020-06-01", thenPost(new RefreshHistoryEvent()));
+        waitUntil(() -> rows.getChildCount() == 1);
+        View row = rows.getChildAt(0);
+        assertEquals("剑影寻踪", ((TextView) row.findViewById(R.id.item_mine_history_title)).getText().toString());
+        assertEquals("上次看到：第3话", ((TextView) row.findViewById(R.id.item_mine_history_tip)).getText().toString());
+        assertEquals("最近更新：第36话", ((TextView) row.findViewById(R.id.item_mine_history_subtip)).getText().toString());
+
+        row.performClick();
+        Intent detail = nextStartedActivity(activity);
+        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("剑影寻踪", detail.getStringExtra("comicTitle"));
+        assertEquals("http://m.gufengmh.com/manhua/2/", detail.getStringExtra("comicLinkUrl"));
+    }
+
+    @Test
+    public void downloadPageShowsItsLayoutAndSettingsIconOpensSettings() throws Exception {
+        tapTab(2);
+        assertEquals(string(R.string.mine_download_empty),
+                ((TextView) page(MineDownloadItemFragment.class)).getText().toString());
+
+        activity.findViewById(R.id.fragment_comic_mine_setting).performClick();
+        assertEquals(SettingActivity.class.getName(), nextStartedActivity(activity).getComponent().getClassName());
     }
 }

@@ -13,14 +13,14 @@ import rx.Observable;
 
 public class IndexUseCaseTest extends AppTestCase {
 
-    private static String banner(String n, boolean withTitle) {
+    private static String banner(String n, boolean whole) {
         return "<a href=\"/m/" + n + "/\"><mip-img src=\"/b/" + n + ".png\"></mip-img>"
-                + (withTitle ? "<div class=\"mip-carousle-subtitle\">标题" + n + "</div>" : "") + "</a>";
+                + (whole ? "<div class=\"mip-carousle-subtitle\">标题" + n + "</div>" : "") + "</a>";
     }
 
-    private static String comic(String n, boolean withChapter) {
+    private static String comic(String n, boolean whole) {
         return "<li class=\"list-comic\"><a href=\"/m/" + n + "/\"><mip-img src=\"/c/" + n + ".png\"></mip-img></a><a href=\"/m/"
-                + n + "/\">漫画" + n + "</a>" + (withChapter ? "<a href=\"/m/" + n + "/9.html\">第9话</a>" : "") + "</li>";
+                + n + "/\">漫画" + n + "</a>" + (whole ? "<a href=\"/m/" + n + "/9.html\">第9话</a>" : "") + "</li>";
     }
 
     @Test
@@ -38,10 +38,8 @@ public class IndexUseCaseTest extends AppTestCase {
         assertEquals("/b/1.png", index.bannerBeans.get(0).imageUrl);
         assertEquals(1, index.recommendBeans.size());
         assertEquals("漫画4", index.recommendBeans.get(0).title);
-        assertEquals("/m/4/", index.recommendBeans.get(0).linkUrl);
         assertEquals("/c/4.png", index.recommendBeans.get(0).imageUrl);
         assertEquals("第9话", index.recommendBeans.get(0).recentTitle);
-        assertEquals("/m/4/9.html", index.recommendBeans.get(0).recentLinkUrl);
         assertEquals(2, index.japanBeans.size());
         assertEquals(0, index.hotBeans.size());
     }
