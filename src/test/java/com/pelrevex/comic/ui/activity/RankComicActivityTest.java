@@ -36,8 +36,8 @@ public class RankComicActivityTest extends AppTestCase {
         } else {
             RecentComicActivity.start(host);
         }
-        Intent intent = nextStartedActivity(host);
-        Activity activity = Robolectric.buildActivity(rank ? RankComicActivity.class : RecentComicActivity.class, intent).setup().get();
+        Class<? extends Activity> type = rank ? RankComicActivity.class : RecentComicActivity.class;
+        Activity activity = Robolectric.buildActivity(type, nextStartedActivity(host)).setup().get();
         assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
         return activity.findViewById(rank ? R.id.activity_rank_comic_list : R.id.activity_recent_comic_list);
     }
