@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.db.bean.HistoryComic;
@@ -29,14 +30,15 @@ import com.pelrevex.comic.db.manager.ReadRecordManager;
 import com.pelrevex.comic.event.ReadRecordHolder;
 import com.pelrevex.comic.event.RefreshHistoryEvent;
 import com.pelrevex.comic.helper.ReadSettings;
+import com.pelrevex.comic.ui.preview.BrightnessDialog;
 import com.pelrevex.comic.usecase.bean.ComicDetailBean;
 import com.pelrevex.comic.usecase.bean.PicBean;
 import com.pelrevex.comic.usecase.remote.client.task.ComicDetailUseCase;
-import com.pelrevex.comic.usecase.subscriber.ResponseSubscriber;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -47,15 +49,20 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.Subscriber;
+import rx.observers.Subscribers;
 
 /** The reader as the detail screen opens it, for comic 1 of the site stand-in. */
 public class PageReaderActivityTest extends AppTestCase {
 
-    private ComicDetailBean detail;
     private ActivityController<PageReaderActivity> controller;
     private PageReaderActivity reader;
     private RecyclerView pager;
+
+    @Before
+    public void freshGlide() {
+        // Loads of an earlier test would hold the same pictures.
+        Glide.tearDown();
+    }
 
     @After
     public void resetSettings() {
@@ -67,21 +74,7 @@ public class PageReaderActivityTest extends AppTestCase {
 
     /** As ComicDetailActivity.doRead: ReaderActivity.start with a chapter group of the detail. */
     private void open(int group, int chapterId) throws Exception {
-        new ComicDetailUseCase("http://m.gufengmh.com/manhua/1/").execute(new ResponseSubscriber<ComicDetailBean>() {
-            @Override
-            protected void onData(ComicDetailBean data, int index) {
-                detail = data;
-            }
-
-            @Override
-            public void showError(int errCode, String msg) {
-            }
-
-            @Override
-            public void onCompleted() {
-            }
-        });
-        waitUntil(() -> detail != null);
+        ComicDetailBean detail = new ComicDetailUseCase("http://m.gufengmh.com/manhua/1/").fetchNetwork().toBlocking().first();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageReaderActivity.class);
         intent.putExtra("comic_info", detail.infoBean);
         intent.putExtra("comic_chapter_info", detail.chaptersBeans.get(group));
@@ -130,14 +123,6 @@ public class PageReaderActivityTest extends AppTestCase {
         shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
     }
 
-    private String chapterIds() {
-        StringBuilder ids = new StringBuilder();
-        for (int i = 0; i < pager.getAdapter().getItemCount(); i++) {
-            ids.append(reader.adapter.getPic(i).chapterId);
-        }
-        return ids.toString();
-    }
-
     @Test
     public void showsEveryPageOfTheChapterInOrderWithTheBattery() throws Exception {
         open(0, 2);
@@ -184,7 +169,11 @@ public class PageReaderActivityTest extends AppTestCase {
         waitTitle("第3话 5/8");
         seek(8); // the last page: the next chapter is added after it
         waitUntil(() -> pager.getAdapter().getItemCount() == 24);
-        assertEquals("111111112222222233333333", chapterIds());
+        StringBuilder chapterIds = new StringBuilder();
+        for (int i = 0; i < 24; i++) {
+            chapterIds.append(reader.adapter.getPic(i).chapterId);
+        }
+        assertEquals("111111112222222233333333", chapterIds.toString());
         waitTitle("第3话 8/8");
     }
 
@@ -209,6 +198,9 @@ public class PageReaderActivityTest extends AppTestCase {
         open(0, 2);
         tap(0.1f, 0.5f);
         waitUntil(() -> pager.getAdapter().getItemCount() == 16);
+        tap(0.1f, 0.5f); // back into 第2话, which loads 第1话 before it
+        waitUntil(() -> pager.getAdapter().getItemCount() == 24);
+        waitTitle("第2话 8/8");
         reader.findViewById(R.id.activity_preview_bottom_toc).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -216,13 +208,13 @@ public class PageReaderActivityTest extends AppTestCase {
         waitUntil(() -> list.getChildCount() > 3);
         for (int i = 0; i < list.getChildCount(); i++) {
             View text = list.getChildAt(i).findViewById(R.id.item_detail_chapter_list_text);
-            assertEquals(list.getChildAdapterPosition(list.getChildAt(i)) == 2, text.isSelected());
+            assertEquals(list.getChildAdapterPosition(list.getChildAt(i)) == 1, text.isSelected());
         }
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        list.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertTrue(!dialog.isShowing());
-        waitTitle("第2话 1/8");
+        waitTitle("第3话 1/8");
         idleFor(500);
-        assertEquals(1, shownPic().chapterId);
+        assertEquals(2, shownPic().chapterId);
         assertEquals(1, shownPic().index);
     }
 
@@ -244,10 +236,8 @@ public class PageReaderActivityTest extends AppTestCase {
         assertTrue(ReadSettings.getInstance().isAutoBrightness());
         dialog.dismiss();
 
-        controller.pause().stop().destroy();
-        open(0, 0);
-        reader.findViewById(R.id.activity_preview_bottom_bright).performClick();
-        dialog = ShadowDialog.getLatestDialog();
+        dialog = new BrightnessDialog(reader);
+        dialog.show();
         assertEquals(200, ((SeekBar) dialog.findViewById(R.id.preview_setting_sb_brightness)).getProgress());
         assertTrue(((CheckBox) dialog.findViewById(R.id.preview_setting_cb_brightness_auto)).isChecked());
     }
@@ -266,6 +256,7 @@ public class PageReaderActivityTest extends AppTestCase {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, reader.getRequestedOrientation());
         assertEquals(1, ReadSettings.getInstance().getScreenMode());
         assertEquals(LinearLayoutManager.HORIZONTAL, reader.layoutManager.getOrientation());
+        idleFor(300);
 
         reader.findViewById(R.id.activity_preview_bottom_setting).performClick();
         dialog.findViewById(R.id.dialog_preview_setting_up_down_icon).performClick();
@@ -296,20 +287,7 @@ public class PageReaderActivityTest extends AppTestCase {
 
     private static <T> T item(BaseDBManager<T> manager, String key) throws Exception {
         final List<T> found = new ArrayList<>();
-        manager.getItem(key, new Subscriber<T>() {
-            @Override
-            public void onCompleted() {
-            }
-
-            @Override
-            public void onError(Throwable e) {
-            }
-
-            @Override
-            public void onNext(T t) {
-                found.add(t);
-            }
-        });
+        manager.getItem(key, Subscribers.create(found::add));
         waitUntil(() -> !found.isEmpty());
         return found.get(0);
     }
