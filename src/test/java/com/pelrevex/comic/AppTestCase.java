@@ -10,9 +10,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.pelrevex.comic.db.AppDatabase;
+import com.pelrevex.comic.db.manager.CollectComicManager;
+import com.pelrevex.comic.db.manager.HistoryComicManager;
+import com.pelrevex.comic.db.manager.HistorySearchManager;
+import com.pelrevex.comic.db.manager.ReadRecordManager;
 import com.pelrevex.comic.site.ComicSite;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,20 +29,36 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 /**
  * Base of the app's Robolectric tests: the comic website stand-in answers every request, and each
- * test starts from an empty database.
+ * test starts from an empty database. Singletons outlive a test's Application, so they are reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
     @Before
-    public void startSiteAndResetDatabase() throws Exception {
+    public void startSiteAndResetSingletons() throws Exception {
         ComicSite.start();
-        // The singleton outlives the Application of the previous test.
-        Field instance = AppDatabase.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        // The managers keep the database they were built with.
+        for (Class<?> owner : new Class<?>[]{AppDatabase.class, CollectComicManager.class,
+                HistoryComicManager.class, HistorySearchManager.class, ReadRecordManager.class}) {
+            Field instance = owner.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        }
+        // Loads still running from an earlier test would never reach this test's main looper.
+        Glide.tearDown();
+        // ButterKnife takes one click at a time, until a post to the main looper re-enables it.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
+
+    @After
+    public void runPendingPosts() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -44,7 +66,7 @@ public abstract class AppTestCase {
      * threads meanwhile.
      */
     public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

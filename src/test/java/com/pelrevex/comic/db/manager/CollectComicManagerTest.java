@@ -9,10 +9,8 @@ import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.db.bean.CollectComic;
 import com.pelrevex.comic.usecase.bean.ComicItemBean;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
@@ -20,15 +18,6 @@ import java.util.function.Consumer;
 import rx.Subscriber;
 
 public class CollectComicManagerTest extends AppTestCase {
-
-    /** The managers keep the database they were built with; a test wants the fresh one. */
-    public static void resetManagers() throws Exception {
-        for (Class<?> manager : new Class<?>[]{CollectComicManager.class, ReadRecordManager.class}) {
-            Field instance = manager.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
-    }
 
     /** Calls a manager and waits for what it delivers on the main thread. */
     @SuppressWarnings("unchecked")
@@ -54,11 +43,6 @@ public class CollectComicManagerTest extends AppTestCase {
             throw new AssertionError((Throwable) box.get()[0]);
         }
         return (T) box.get()[0];
-    }
-
-    @Before
-    public void freshManagers() throws Exception {
-        resetManagers();
     }
 
     @Test

@@ -7,7 +7,6 @@ import com.pelrevex.comic.db.bean.HistorySearch;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -26,10 +25,6 @@ public class HistorySearchManagerTest extends AppTestCase {
 
     @Test
     public void keepsOneRowPerKeywordAndGivesTheLastTenNewestFirst() throws Exception {
-        // The manager keeps the database of the test that first built it.
-        Field instance = HistorySearchManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
         HistorySearchManager manager = HistorySearchManager.getInstance();
         for (int i = 0; i < 11; i++) {
             insert(manager, "k" + i);

@@ -9,17 +9,11 @@ import static org.junit.Assert.assertTrue;
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.db.bean.ReadRecord;
 
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.List;
 
 public class ReadRecordManagerTest extends AppTestCase {
-
-    @Before
-    public void freshManagers() throws Exception {
-        CollectComicManagerTest.resetManagers();
-    }
 
     private static ReadRecord record(String comicUrl, int chapterId, String chapterName) {
         ReadRecord record = new ReadRecord();

@@ -13,13 +13,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.db.AppDatabase;
 import com.pelrevex.comic.db.bean.ReadRecord;
-import com.pelrevex.comic.db.manager.CollectComicManagerTest;
 import com.pelrevex.comic.event.ReadRecordHolder;
 import com.pelrevex.comic.event.RefreshCollectEvent;
 import com.pelrevex.comic.ui.activity.read.PageReaderActivity;
@@ -33,7 +30,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -45,13 +41,7 @@ public class ComicDetailActivityTest extends AppTestCase {
     private int collectEvents;
 
     @Before
-    public void resetManagers() throws Exception {
-        CollectComicManagerTest.resetManagers();
-        // ButterKnife's click debounce is static and is re-enabled by a post that a finished test
-        // may have left in the main looper.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
+    public void register() {
         EventBus.getDefault().register(this);
     }
 

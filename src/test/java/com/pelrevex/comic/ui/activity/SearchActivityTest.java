@@ -13,27 +13,16 @@ import android.widget.TextView;
 
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
-import com.pelrevex.comic.db.manager.HistorySearchManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.HashSet;
 
 public class SearchActivityTest extends AppTestCase {
-
-    @Before
-    public void resetHistoryManager() throws Exception {
-        // The manager keeps the database of the test that first built it.
-        Field instance = HistorySearchManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
 
     /** As SearchFragment's search bar starts it. */
     private static SearchActivity open() {

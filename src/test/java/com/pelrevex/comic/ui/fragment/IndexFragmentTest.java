@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.ui.activity.CategoryComicActivity;
@@ -26,7 +25,6 @@ import com.pelrevex.comic.usecase.bean.ComicItemBean;
 import com.pelrevex.comic.usecase.bean.IndexInfoResponse;
 import com.pelrevex.comic.usecase.remote.client.task.IndexUseCase;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,13 +46,6 @@ public class IndexFragmentTest extends AppTestCase {
     /** Shows a site picture, not the 60 px wide placeholder. */
     private static boolean loaded(View view) {
         return ((ImageView) view).getDrawable() != null && ((ImageView) view).getDrawable().getIntrinsicWidth() != 60;
-    }
-
-    @Before
-    public void freshGlide() {
-        // Glide outlives a test with its loads still running; their results never reach the next
-        // test's main looper, and a later load of the same picture waits on them.
-        Glide.tearDown();
     }
 
     @Test

@@ -37,7 +37,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import rx.Subscriber;
@@ -50,12 +49,6 @@ public class MineFragmentTest extends AppTestCase {
 
     @Before
     public void openMineTab() throws Exception {
-        // The managers keep the database of the test that first built them.
-        for (Class<?> manager : new Class<?>[]{CollectComicManager.class, HistoryComicManager.class}) {
-            Field instance = manager.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        }
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((TabLayout) activity.findViewById(R.id.activity_main_tab_layout)).getTabAt(2).select();
         tabs = activity.findViewById(R.id.fragment_comic_mine_tablayout);

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.db.bean.HistoryComic;
@@ -38,7 +37,6 @@ import com.pelrevex.comic.usecase.remote.client.task.ComicDetailUseCase;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -57,12 +55,6 @@ public class PageReaderActivityTest extends AppTestCase {
     private ActivityController<PageReaderActivity> controller;
     private PageReaderActivity reader;
     private RecyclerView pager;
-
-    @Before
-    public void freshGlide() {
-        // Loads of an earlier test would hold the same pictures.
-        Glide.tearDown();
-    }
 
     @After
     public void resetSettings() {
