@@ -8,16 +8,19 @@ import android.view.View;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
  * Starts the app as Android would: MyApp, then the launcher activity the manifest declares, against
- * the comic website stand-in; saves a picture of the home tab to target/start.png.
+ * the comic website stand-in; saves a picture of the home tab to target/start.png. The screen is
+ * tall enough to hold the banner and all five sections.
  * Run with {@code mvn test -Dtest=StartApp}.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h2500dp")
 public class StartApp extends AppTestCase {
 
     @Test
