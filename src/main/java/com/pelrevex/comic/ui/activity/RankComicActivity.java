@@ -21,7 +21,7 @@ import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
  */
 public class RankComicActivity extends TitleBarActivity {
     private RecyclerView mRecyclerView;
-    private CategoryResultAdapter adapter;
+    protected CategoryResultAdapter adapter;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {

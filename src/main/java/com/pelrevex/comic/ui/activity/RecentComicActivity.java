@@ -2,32 +2,17 @@ package com.pelrevex.comic.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
-import com.pelrevex.comic.R;
-import com.pelrevex.comic.ui.activity.base.TitleBarActivity;
-import com.pelrevex.comic.ui.adapter.CategoryResultAdapter;
 import com.pelrevex.comic.usecase.bean.RecentComicBean;
 import com.pelrevex.comic.usecase.remote.client.task.RecentUseCase;
 import com.pelrevex.comic.usecase.subscriber.ResponseSubscriber;
 import com.pelrevex.comic.util.ToastUtils;
-import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
- * Recently updated comics (最近更新) as one list; a row opens the comic's detail screen.
+ * Recently updated comics (最近更新): the rank screen's list, filled from the update page; a row
+ * opens the comic's detail screen.
  */
-public class RecentComicActivity extends TitleBarActivity {
-    private RecyclerView mRecyclerView;
-    private CategoryResultAdapter adapter;
-
-    @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_recent_comic);
-    }
+public class RecentComicActivity extends RankComicActivity {
 
     @Override
     protected void initTitleBar() {
@@ -36,21 +21,7 @@ public class RecentComicActivity extends TitleBarActivity {
     }
 
     @Override
-    protected void initViews() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.activity_recent_comic_list);
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
-                .color(getColorRes(R.color.comic_theme_line_color)).build());
-        adapter = new CategoryResultAdapter(this);
-        mRecyclerView.setAdapter(adapter);
-    }
-
-    @Override
     protected void initData() {
-        loadRecent();
-    }
-
-    private void loadRecent() {
         subscribeUseCase(new RecentUseCase(), new ResponseSubscriber<RecentComicBean>() {
             @Override
             protected void onData(RecentComicBean data, int mode) {

@@ -39,7 +39,7 @@ public class RankComicActivityTest extends AppTestCase {
         Class<? extends Activity> type = rank ? RankComicActivity.class : RecentComicActivity.class;
         Activity activity = Robolectric.buildActivity(type, nextStartedActivity(host)).setup().get();
         assertEquals(title, ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        return activity.findViewById(rank ? R.id.activity_rank_comic_list : R.id.activity_recent_comic_list);
+        return activity.findViewById(R.id.activity_rank_comic_list);
     }
 
     private static TextView line(RecyclerView list, int row, int id) {
