@@ -17,6 +17,9 @@ import com.pelrevex.comic.db.manager.HistoryComicManager;
 import com.pelrevex.comic.db.manager.HistorySearchManager;
 import com.pelrevex.comic.db.manager.ReadRecordManager;
 import com.pelrevex.comic.site.ComicSite;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,6 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
@@ -83,6 +90,32 @@ public abstract class AppTestCase {
     public static void idleFor(long millis) throws Exception {
         final long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() >= end);
+    }
+
+    /**
+     * A server of the test's own on 127.0.0.1, for pages the site stand-in never serves; the proxy
+     * setting leaves that address alone. Its URLs start with {@link #urlOf}.
+     */
+    public static HttpServer serve(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    public static String urlOf(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    /** Answers 200 with the body, under the Content-Type when one is given. */
+    public static void reply(HttpExchange exchange, String contentType, byte[] body) throws IOException {
+        if (contentType != null) {
+            exchange.getResponseHeaders().set("Content-Type", contentType);
+        }
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
     }
 
     /** The activity the last startActivity asked for. */

@@ -16,9 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -34,8 +31,7 @@ public class RedirectInterceptorTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
+        server = serve(exchange -> {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             seen.add(method + " " + path);
@@ -45,14 +41,9 @@ public class RedirectInterceptorTest extends AppTestCase {
                 exchange.close();
                 return;
             }
-            byte[] body = (method + " new").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            reply(exchange, null, (method + " new").getBytes("UTF-8"));
         });
-        server.start();
-        base = "http://127.0.0.1:" + server.getAddress().getPort();
+        base = urlOf(server);
         client = new ApiClient().createRetrofitWithDefaults(base + "/").callFactory();
     }
 

@@ -12,9 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 /**
  * Pages fetched through the app's own Retrofit (TextConverterFactory.createDefault) from a server on
@@ -28,17 +25,7 @@ public class CharsetDetectingConverterTest extends AppTestCase {
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            if (contentType != null) {
-                exchange.getResponseHeaders().set("Content-Type", contentType);
-            }
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
-        });
-        server.start();
+        server = serve(exchange -> reply(exchange, contentType, body));
     }
 
     @After
@@ -53,7 +40,7 @@ public class CharsetDetectingConverterTest extends AppTestCase {
         }
         contentType = type;
         body = bytes.toByteArray();
-        return new ApiClient().createRetrofitWithDefaults("http://127.0.0.1:" + server.getAddress().getPort() + "/")
+        return new ApiClient().createRetrofitWithDefaults(urlOf(server) + "/")
                 .create(ComicApi.class).getHtml("page.html").toBlocking().first();
     }
 

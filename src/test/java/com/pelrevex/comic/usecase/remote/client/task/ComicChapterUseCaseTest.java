@@ -8,8 +8,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 public class ComicChapterUseCaseTest extends AppTestCase {
@@ -25,21 +23,15 @@ public class ComicChapterUseCaseTest extends AppTestCase {
     /** Pages of the site's other layout: no total-page and no chapter-content, only UnderPage. */
     @Test
     public void pageCountAndPicturesFallBackToTheUnderPageBlock() throws Exception {
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
+        HttpServer server = serve(exchange -> {
             String page = exchange.getRequestURI().getPath().replaceAll(".*/5(-(\\d+))?\\.html", "$2");
             byte[] body = ("<html><body><div class=\"UnderPage\"><div class=\"p10 title3\"><span id=\"k_total\">3</span></div>"
                     + "<mip-img src=\"http://pic/" + (page.isEmpty() ? "1" : page) + ".png\"></mip-img></div></body></html>")
                     .getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, body.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(body);
-            }
+            reply(exchange, "text/html; charset=utf-8", body);
         });
-        server.start();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/manhua/9/5.html";
+            String url = urlOf(server) + "/manhua/9/5.html";
             ComicChapterInfoBean chapter = new ComicChapterUseCase(4, "第5话", url).fetchNetwork().toBlocking().first();
             assertEquals(3, chapter.count);
             for (int i = 0; i < 3; i++) {

@@ -11,8 +11,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.After;
 import org.junit.Test;
 
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 
 /** Pages the site stand-in never serves, from a loopback server that the proxy setting skips. */
@@ -22,15 +20,8 @@ public class ComicDetailUseCaseTest extends AppTestCase {
 
     private ComicDetailBean parse(String body) throws Exception {
         final byte[] page = ("<html><body>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/", exchange -> {
-            exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-            exchange.sendResponseHeaders(200, page.length);
-            exchange.getResponseBody().write(page);
-            exchange.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/manhua/9/";
+        server = serve(exchange -> reply(exchange, "text/html; charset=utf-8", page));
+        String url = urlOf(server) + "/manhua/9/";
         return new ComicDetailUseCase(url).fetchNetwork().toBlocking().single();
     }
 
