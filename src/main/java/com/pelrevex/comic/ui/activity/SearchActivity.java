@@ -167,6 +167,8 @@ public class SearchActivity extends BaseActivity {
 
         backBtn.setOnClickListener(this);
         searchClearImg.setOnClickListener(this);
+        clearImage.setOnClickListener(this);
+        refreshImage.setOnClickListener(this);
 
         searchResultListView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this)
                 .color(getColorRes(R.color.comic_theme_line_color))
@@ -200,6 +202,16 @@ public class SearchActivity extends BaseActivity {
                 // Emptying the text triggers afterTextChanged, which swaps the result list back
                 // for the history and recommend panels.
                 searchEdit.setText("");
+                break;
+            case R.id.activity_search_history_clear:
+                // The panel, and so this icon, shows only while historySearches holds rows. Emptying
+                // it keeps the panel hidden when the input is cleared later.
+                HistorySearchManager.getInstance().delete(historySearches.toArray(new HistorySearch[0]));
+                historySearches = null;
+                historyLayout.setVisibility(View.GONE);
+                break;
+            case R.id.activity_search_recommend_refresh:
+                loadRecommend();
                 break;
         }
     }

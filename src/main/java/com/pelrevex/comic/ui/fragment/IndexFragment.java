@@ -11,6 +11,7 @@ import butterknife.OnClick;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.config.ComicCategory;
 import com.pelrevex.comic.ui.adapter.RecommendComicAdapter;
+import com.pelrevex.comic.ui.activity.ComicDetailActivity;
 import com.pelrevex.comic.ui.activity.MainActivity;
 import com.pelrevex.comic.ui.activity.RankComicActivity;
 import com.pelrevex.comic.ui.activity.RecentComicActivity;
@@ -165,7 +166,7 @@ public class IndexFragment extends BaseFragment {
 
     private void bindIndexInfo(IndexInfoResponse data) {
         // 首页
-        List<ComicItemBean> banners = data.bannerBeans;
+        final List<ComicItemBean> banners = data.bannerBeans;
 
         // URLs and titles are filled in step, so index i in both lists refers to the same banner.
         List<String> list = new ArrayList<>();
@@ -180,6 +181,8 @@ public class IndexFragment extends BaseFragment {
         mBanner.b(list).a(new GlideImageLoader()).a(new com.youth.banner.a.b_2() {
             @Override
             public void a(int position) {
+                ComicItemBean banner = banners.get(position);
+                ComicDetailActivity.start(getActivity(), banner.title, banner.linkUrl);
             }
         }).a(3000).a();
 

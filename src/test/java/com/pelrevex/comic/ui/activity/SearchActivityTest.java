@@ -3,7 +3,9 @@ package com.pelrevex.comic.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -81,6 +83,25 @@ public class SearchActivityTest extends AppTestCase {
     }
 
     @Test
+    public void searchingAgainOfflineShowsTheStoredFirstPage() throws Exception {
+        SearchActivity activity = open();
+        final RecyclerView list = activity.findViewById(R.id.activity_search_result_list);
+        enter(activity, "少");
+        waitUntil(() -> list.getAdapter().getItemCount() == 6);
+        list.scrollToPosition(5);
+        waitUntil(() -> list.getAdapter().getItemCount() == 8);
+
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        enter(activity, "少");
+        waitUntil(() -> "网络已断开，请打开网络".equals(ShadowToast.getTextOfLatestToast()));
+        // Page 1's five rows; page 2 was the last, so no load-more footer follows them.
+        assertEquals(5, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("剑心少年", text(list.findViewHolderForAdapterPosition(0).itemView, R.id.item_search_result_title));
+    }
+
+    @Test
     public void historyKeepsEachKeywordOnceAndItsLabelSearchesAgain() throws Exception {
         SearchActivity activity = open();
         final RecyclerView list = activity.findViewById(R.id.activity_search_result_list);
@@ -106,6 +127,31 @@ public class SearchActivityTest extends AppTestCase {
     }
 
     @Test
+    public void clearIconDeletesTheHistory() throws Exception {
+        SearchActivity activity = open();
+        final RecyclerView list = activity.findViewById(R.id.activity_search_result_list);
+        enter(activity, "传说");
+        waitUntil(() -> list.getAdapter().getItemCount() == 5);
+
+        SearchActivity again = open();
+        final ViewGroup labels = again.findViewById(R.id.activity_search_history_label);
+        waitUntil(() -> labels.getChildCount() == 1);
+        again.findViewById(R.id.activity_search_history_clear).performClick();
+        // Typing, then clearing the box, leaves the panel hidden.
+        ((EditText) again.findViewById(R.id.activity_search_title_edit)).setText("少");
+        again.findViewById(R.id.activity_search_title_edit_clear).performClick();
+        assertEquals(View.GONE, again.findViewById(R.id.activity_search_history_layout).getVisibility());
+        idleFor(300);
+
+        SearchActivity third = open();
+        final ViewGroup recommend = third.findViewById(R.id.activity_search_recommend_label);
+        waitUntil(() -> recommend.getChildCount() == 7);
+        idleFor(300);
+        assertEquals(0, ((ViewGroup) third.findViewById(R.id.activity_search_history_label)).getChildCount());
+        assertEquals(View.GONE, third.findViewById(R.id.activity_search_history_layout).getVisibility());
+    }
+
+    @Test
     public void recommendCardsAndLabelsOpenDetails() throws Exception {
         SearchActivity activity = open();
         final ViewGroup labels = activity.findViewById(R.id.activity_search_recommend_label);
@@ -118,5 +164,10 @@ public class SearchActivityTest extends AppTestCase {
         assertOpensDetail(activity, "海贼冒险王", "http://m.gufengmh.com/manhua/32/");
         labels.getChildAt(0).performClick();
         assertOpensDetail(activity, "热血篮球王", "http://m.gufengmh.com/manhua/4/");
+
+        // The refresh icon loads the list again, which lays the labels out anew.
+        final View label = labels.getChildAt(0);
+        activity.findViewById(R.id.activity_search_recommend_refresh).performClick();
+        waitUntil(() -> labels.getChildCount() == 7 && labels.getChildAt(0) != label);
     }
 }

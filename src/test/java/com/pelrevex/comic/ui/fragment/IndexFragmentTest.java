@@ -98,6 +98,25 @@ public class IndexFragmentTest extends AppTestCase {
     }
 
     @Test
+    public void bannerPageOpensItsComic() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.banner_view_page)).getChildAt(0);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 5);
+        pager.setCurrentItem(2, false);
+        idleFor(0);
+        // The shown page is the child at the pager's scroll position.
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
+                pager.getChildAt(i).performClick();
+            }
+        }
+        Intent detail = nextStartedActivity(activity);
+        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("宫廷之恋", detail.getStringExtra("comicTitle"));
+        assertEquals("http://m.gufengmh.com/manhua/35/", detail.getStringExtra("comicLinkUrl"));
+    }
+
+    @Test
     public void shortcutsOpenRecentCategoryTabAndRank() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 

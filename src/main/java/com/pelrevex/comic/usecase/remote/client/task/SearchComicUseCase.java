@@ -18,7 +18,7 @@ import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
- * Searches comics by keyword and page number. Results are cached per keyword through
+ * Searches comics by keyword and page number. Results are cached per keyword and page through
  * CacheableUseCase.
  */
 public class SearchComicUseCase extends CacheableUseCase<SearchResponse> {
@@ -34,10 +34,10 @@ public class SearchComicUseCase extends CacheableUseCase<SearchResponse> {
     }
 
     /**
-     * Different keywords get separate cache entries. The page number is not part of the key.
+     * Each keyword and page gets its own cache entry.
      */
     @Override protected String getCacheKey() {
-        return super.getCacheKey() + "_" + keyword;
+        return super.getCacheKey() + "_" + keyword + "_" + page;
     }
 
     /**
