@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.pelrevex.comic.db.AppDatabase;
 import com.pelrevex.comic.db.manager.CollectComicManager;
 import com.pelrevex.comic.db.manager.HistoryComicManager;
@@ -34,6 +35,8 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -64,8 +67,20 @@ public abstract class AppTestCase {
     }
 
     @After
-    public void runPendingPosts() {
+    public void runPendingPostsAndClearLoads() throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
+        // A picture load still running would answer on the next test's main looper and lay this
+        // test's views out again, with the executors that Glide.tearDown has stopped.
+        Field instance = Glide.class.getDeclaredField("glide");
+        instance.setAccessible(true);
+        Glide glide = (Glide) instance.get(null);
+        if (glide != null) {
+            Field managers = Glide.class.getDeclaredField("managers");
+            managers.setAccessible(true);
+            for (RequestManager manager : new ArrayList<>((List<RequestManager>) managers.get(glide))) {
+                manager.onDestroy();
+            }
+        }
     }
 
     /**
