@@ -204,9 +204,25 @@ public class SearchActivity extends BaseActivity {
                 searchEdit.setText("");
                 break;
             case R.id.activity_search_history_clear:
-                // The panel, and so this icon, shows only while historySearches holds rows. Emptying
-                // it keeps the panel hidden when the input is cleared later.
-                HistorySearchManager.getInstance().delete(historySearches.toArray(new HistorySearch[0]));
+                // Every stored row goes, not only the ten loaded: a keyword searched again on this
+                // screen is stored under a new id. Emptying historySearches keeps the panel hidden
+                // when the input is cleared later.
+                HistorySearchManager.getInstance().getAll(new Subscriber<List<HistorySearch>>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(List<HistorySearch> all) {
+                        HistorySearchManager.getInstance().delete(all.toArray(new HistorySearch[0]));
+                    }
+                });
                 historySearches = null;
                 historyLayout.setVisibility(View.GONE);
                 break;

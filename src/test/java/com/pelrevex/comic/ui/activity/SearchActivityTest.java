@@ -136,6 +136,11 @@ public class SearchActivityTest extends AppTestCase {
         SearchActivity again = open();
         final ViewGroup labels = again.findViewById(R.id.activity_search_history_label);
         waitUntil(() -> labels.getChildCount() == 1);
+        // Searching 传说 again stores it under a new id; the clear icon must delete that row too.
+        final RecyclerView againList = again.findViewById(R.id.activity_search_result_list);
+        labels.getChildAt(0).performClick();
+        waitUntil(() -> againList.getAdapter().getItemCount() == 5);
+        idleFor(300);
         again.findViewById(R.id.activity_search_history_clear).performClick();
         // Typing, then clearing the box, leaves the panel hidden.
         ((EditText) again.findViewById(R.id.activity_search_title_edit)).setText("少");
