@@ -11,7 +11,7 @@ import com.pelrevex.comic.db.dao.ReadRecordDao;
 
 public abstract class AppDatabase extends RoomDatabase {
     public static final String DB_NAME = "comic_db";
-    private static AppDatabase mInstance;
+    private static volatile AppDatabase mInstance;
 
     /**
      * Uses the application context, so the shared instance does not hold on to the caller's

@@ -10,6 +10,7 @@ import com.pelrevex.comic.R;
 import com.pelrevex.comic.util.ToastUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 /*
@@ -47,6 +48,10 @@ public class RewardHelper {
         InputStream is = context.getResources().openRawResource(R.raw.xiaoming_weixin);
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "zhuishuba" + File.separator + "reward_weixin.png";
         b_2.a(path, BitmapFactory.decodeStream(is));
+        try {
+            is.close();
+        } catch (IOException ignored) {
+        }
         b_2.a(context, path);
         ToastUtils.showToast("点击微信扫一扫右上角->选择`从相册选取二维码`，选中第一张图片就可以打赏了。谢谢您的捐赠");
     }

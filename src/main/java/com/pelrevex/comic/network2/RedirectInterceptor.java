@@ -20,7 +20,8 @@ public class RedirectInterceptor implements Interceptor {
         if (originalUrl.equals(redirectUrl) || (originalUrl.scheme().equals(redirectUrl.scheme()) && request.method().equals("GET"))) {
             return response;
         }
-        // resend the request to the url the response finally came from
+        // resend the request to the url the response finally came from, releasing the first answer
+        response.close();
         return chain.proceed(request.newBuilder().url(response.request().url()).build());
     }
 

@@ -26,6 +26,7 @@ public class RedirectInterceptorTest extends AppTestCase {
 
     private HttpServer server;
     private final List<String> seen = Collections.synchronizedList(new ArrayList<>());
+    private final List<Integer> ports = Collections.synchronizedList(new ArrayList<>());
     private Call.Factory client;
     private String base;
 
@@ -35,6 +36,7 @@ public class RedirectInterceptorTest extends AppTestCase {
             String path = exchange.getRequestURI().getPath();
             String method = exchange.getRequestMethod();
             seen.add(method + " " + path);
+            ports.add(exchange.getRemoteAddress().getPort());
             if (path.equals("/old")) {
                 exchange.getResponseHeaders().set("Location", "/new");
                 exchange.sendResponseHeaders(302, -1);
@@ -54,6 +56,7 @@ public class RedirectInterceptorTest extends AppTestCase {
 
     private String send(String method, String path) throws Exception {
         seen.clear();
+        ports.clear();
         RequestBody body = method.equals("POST") ? RequestBody.create(MediaType.parse("text/plain"), "x") : null;
         try (Response response = client.newCall(new Request.Builder().url(base + path).method(method, body).build()).execute()) {
             return response.body().string();
@@ -68,6 +71,8 @@ public class RedirectInterceptorTest extends AppTestCase {
         // OkHttp follows a redirected POST as a GET; the interceptor sends the POST itself again.
         assertEquals("POST new", send("POST", "/old"));
         assertEquals(Arrays.asList("POST /old", "GET /new", "POST /new"), seen);
+        // The first answer is closed, so the resend goes over the same connection.
+        assertEquals(ports.get(1), ports.get(2));
 
         assertEquals("POST new", send("POST", "/new"));
         assertEquals(Collections.singletonList("POST /new"), seen);

@@ -115,7 +115,8 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
 
   @Override
   public List<HistorySearch> getAll() {
-    final String _sql = "SELECT * FROM tb_history_search";
+    // Newest first: a keyword searched again gets a new, higher id.
+    final String _sql = "SELECT * FROM tb_history_search ORDER BY id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -170,9 +171,9 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
 
   @Override
   public List<HistorySearch> getItems(int number) {
-    // There is no ORDER BY, so which rows fall under the limit is not fixed. A number of 0 gives
-    // an empty list, and in SQLite a negative limit means no limit.
-    final String _sql = "SELECT * FROM tb_history_search limit ?";
+    // The newest rows (highest ids) first. A number of 0 gives an empty list, and in SQLite a
+    // negative limit means no limit.
+    final String _sql = "SELECT * FROM tb_history_search ORDER BY id DESC limit ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, number);

@@ -2,8 +2,6 @@ package com.pelrevex.comic.db.manager;
 
 import com.pelrevex.comic.db.bean.HistorySearch;
 
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
 
 import rx.Observable;
@@ -67,16 +65,7 @@ public class HistorySearchManager extends BaseDBManager<HistorySearch> {
         Observable<List<HistorySearch>> observable = Observable.create(new Observable.OnSubscribe<List<HistorySearch>>() {
             @Override
             public void call(Subscriber<? super List<HistorySearch>> subscriber) {
-                // The DAO's limit query has no order and keeps the oldest rows. A keyword searched
-                // again is stored under a new id, so the highest ids are the latest searches.
-                List<HistorySearch> list = database.historySearchDao().getAll();
-                Collections.sort(list, new Comparator<HistorySearch>() {
-                    @Override
-                    public int compare(HistorySearch a, HistorySearch b) {
-                        return b.id - a.id;
-                    }
-                });
-                list = list.subList(0, Math.min(limitSize, list.size()));
+                List<HistorySearch> list = database.historySearchDao().getItems(limitSize);
                 subscriber.onNext(list);
                 subscriber.onCompleted();
             }

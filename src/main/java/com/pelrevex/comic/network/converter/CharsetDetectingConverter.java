@@ -23,7 +23,7 @@ public class CharsetDetectingConverter implements retrofit2.Converter<ResponseBo
     private static final Pattern charsetPattern = Pattern.compile("charset\\s*=\\s*['\"]*([^\\s;'\"]*)");
 
     @Override
-    public String convert(ResponseBody value) {
+    public String convert(ResponseBody value) throws IOException {
         String result = "";
         try {
             ByteArrayInputStream bin = null;
@@ -35,7 +35,9 @@ public class CharsetDetectingConverter implements retrofit2.Converter<ResponseBo
             // bytes. A missing header reads as "null", which names no charset.
             String charsetName = findCharsetName(String.valueOf(value.contentType()));
             result = readStream(bin, TextUtils.isEmpty(charsetName) ? detectCharsetFromMeta(data) : charsetName);
-        } catch (Exception e) {
+        } catch (RuntimeException e) {
+            // A failed read or an unsupported meta-tag charset is an IOException and reaches the
+            // caller, so it is never taken for an empty body.
             e.printStackTrace();
         } finally {
             value.close();

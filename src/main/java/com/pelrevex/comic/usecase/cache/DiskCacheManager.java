@@ -170,10 +170,12 @@ public class DiskCacheManager {
             // The entry is opened twice: once to check, once to read.
             if (containsKey(cacheKey)) {
                 DiskLruCache.Snapshot value = diskCache.get(cacheKey);
-                // Slot 0 is the only slot putString writes.
-                String cached = value.getString(0);
-                value.close();
-                result = cached;
+                try {
+                    // Slot 0 is the only slot putString writes.
+                    result = value.getString(0);
+                } finally {
+                    value.close();
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,8 +194,12 @@ public class DiskCacheManager {
             if (ensureOpen() && value != null) {
                 String cacheKey = hashKey(key);
                 DiskLruCache.Editor outputStream = diskCache.edit(cacheKey);
-                outputStream.set(0, value);
-                outputStream.commit();
+                try {
+                    outputStream.set(0, value);
+                    outputStream.commit();
+                } finally {
+                    outputStream.abortUnlessCommitted();
+                }
 
             }
             result = true;

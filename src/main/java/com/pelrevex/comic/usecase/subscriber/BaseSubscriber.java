@@ -17,7 +17,7 @@ import rx.Subscriber;
 
 /**
  * Turns stream errors into showError(type, msg). Types: -5 for HttpException, the exception's own
- * code for ApiException, -4 for parse errors, -1 for null.
+ * code for ApiException, -4 for parse errors, -1 for null and any other error.
  */
 public abstract class BaseSubscriber<T> extends Subscriber<T> {
 
@@ -48,12 +48,14 @@ public abstract class BaseSubscriber<T> extends Subscriber<T> {
             } else if (e instanceof JsonParseException || e instanceof JSONException || e instanceof ParseException) {
                 CrashReport.postCatchedException(e);
                 showError(-4, "数据解析出错了");
+            } else {
+                showError(-1, "服务器开小差了，请重试");
             }
         } else {
             CrashReport.postCatchedException(e);
             showError(-1, "服务器开小差了，请重试");
         }
-        // Runs after every error, including unhandled types.
+        // Runs after every error.
         onCompleted();
     }
 

@@ -57,6 +57,6 @@ public class BaseSubscriberTest extends AppTestCase {
         assertEquals(Arrays.asList("-4 数据解析出错了", "done"), errorOf(new JSONException("x")));
         assertEquals(Arrays.asList("-4 数据解析出错了", "done"), errorOf(new ParseException("x", 0)));
         assertEquals(Arrays.asList("-1 服务器开小差了，请重试", "done"), errorOf(null));
-        assertEquals(Arrays.asList("done"), errorOf(new IOException("x")));
+        assertEquals(Arrays.asList("-1 服务器开小差了，请重试", "done"), errorOf(new IOException("x")));
     }
 }

@@ -4,7 +4,7 @@ import com.pelrevex.comic.network.ApiClient;
 import com.pelrevex.comic.usecase.remote.ComicApi;
 
 public class ComicApiClient extends ApiClient {
-    private static ComicApiClient instance;
+    private static volatile ComicApiClient instance;
     private ComicApi comicApi = createRetrofitWithDefaults("http://m.gufengmh.com/")
             .create(ComicApi.class);
 

@@ -77,6 +77,7 @@ public class ComicChapterUseCase extends CacheableUseCase<ComicChapterInfoBean> 
 
                 int pageCount = NumberUtils.parseIntOrZero(count);
                 subscriber.onNext(pageCount);
+                subscriber.onCompleted();
             }
         }).flatMap(new Func1<Integer, Observable<ComicChapterInfoBean>>() {
             @Override

@@ -1,5 +1,7 @@
 package com.pelrevex.comic.usecase.remote.client.task;
 
+import android.net.Uri;
+
 import com.google.gson.reflect.TypeToken;
 import com.pelrevex.comic.usecase.base.CacheableUseCase;
 import com.pelrevex.comic.usecase.bean.ComicItemBean;
@@ -30,7 +32,7 @@ public class SearchComicUseCase extends CacheableUseCase<SearchResponse> {
     public SearchComicUseCase(String keyword, int page) {
         this.keyword = keyword;
         this.page = page;
-        this.searchUrl = String.format("http://m.gufengmh.com/search/?keywords=%s&page=%d", keyword, page);
+        this.searchUrl = String.format("http://m.gufengmh.com/search/?keywords=%s&page=%d", Uri.encode(keyword), page);
     }
 
     /**

@@ -9,6 +9,9 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.TimeUnit;
+
+import rx.observers.TestSubscriber;
 
 public class ComicChapterUseCaseTest extends AppTestCase {
 
@@ -18,6 +21,15 @@ public class ComicChapterUseCaseTest extends AppTestCase {
         assertEquals("http://m.gufengmh.com/manhua/1/5.html", useCase.buildPageUrl("http://m.gufengmh.com/manhua/1/5.html", 1));
         assertEquals("http://m.gufengmh.com/manhua/1/5-3.html", useCase.buildPageUrl("http://m.gufengmh.com/manhua/1/5.html", 3));
         assertEquals("", useCase.buildPageUrl("", 3));
+    }
+
+    @Test
+    public void chapterFromTheSiteCompletes() {
+        TestSubscriber<ComicChapterInfoBean> chapter = new TestSubscriber<>();
+        new ComicChapterUseCase(1, "第1话", "http://m.gufengmh.com/manhua/1/1.html").fetchNetwork().subscribe(chapter);
+        chapter.awaitTerminalEvent(20, TimeUnit.SECONDS);
+        chapter.assertCompleted();
+        assertEquals(8, chapter.getOnNextEvents().get(0).count);
     }
 
     /** Pages of the site's other layout: no total-page and no chapter-content, only UnderPage. */
