@@ -87,7 +87,7 @@ public class ReadImageView extends ImageView {
                     this.downX = x;
                     this.downY = y;
                     this.moved = false;
-                    this.canTouch = touchListener.shouldHandleTouch();
+                    if (touchListener != null) this.canTouch = touchListener.shouldHandleTouch();
                     break;
 
                 case MotionEvent.ACTION_MOVE:

@@ -1,6 +1,8 @@
 package com.pelrevex.comic.widget;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.widget.ScrollView;
 
 public class ScrollViewForList extends ScrollView {
@@ -12,7 +14,11 @@ public class ScrollViewForList extends ScrollView {
         return 0;
     }
 
-    protected ScrollViewForList() {
-        super(null);
+    public ScrollViewForList(Context context) {
+        super(context);
+    }
+
+    public ScrollViewForList(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

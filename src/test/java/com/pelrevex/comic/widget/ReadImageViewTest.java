@@ -32,6 +32,8 @@ public class ReadImageViewTest extends AppTestCase {
         int h = DensityUtils.getScreenHeight();
         view = new ReadImageView(RuntimeEnvironment.getApplication());
         view.layout(0, 0, w, h);
+        // A page touched before it has a listener ignores the touch.
+        tap(w * 0.9f, h / 2f);
         view.setTouchListener(new ReadImageView.PageTouchListener() {
             public void onCenterTap() { calls.append('C'); }
             public boolean shouldHandleTouch() { return true; }

@@ -129,6 +129,8 @@ public class CategoryComicActivity extends TitleBarActivity {
             @Override
             public void showError(int i, String s) {
                 ToastUtils.showToast(s);
+                // A failed page is asked for again on the next scroll to the footer.
+                mRecyclerView.setLoadingMore(false);
             }
 
             @Override

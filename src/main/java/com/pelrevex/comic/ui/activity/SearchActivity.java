@@ -305,7 +305,8 @@ public class SearchActivity extends BaseActivity {
                     recommendLayout.setVisibility(View.VISIBLE);
 
                     // Caps the list at 10. With 25 items, num is 10: three fill the fixed cards
-                    // and seven become labels. With 6 items, three cards and three labels.
+                    // and seven become labels. With 6 items, three cards and three labels. With
+                    // two, two cards and no labels.
                     int num = CollectionUtils.size(response.categoryComicItems) >= 10 ? 10 : CollectionUtils.size(response.categoryComicItems);
                     List<ComicItemBean> comicItemBeanList = response.categoryComicItems.subList(0, num);
                     // Stored so afterTextChanged can re-show the recommend panel when the input is
@@ -313,10 +314,14 @@ public class SearchActivity extends BaseActivity {
                     recommendComics = comicItemBeanList;
 
                     bindRecommendItem(recommendItem1, comicItemBeanList.get(0));
-                    bindRecommendItem(recommendItem2, comicItemBeanList.get(1));
-                    bindRecommendItem(recommendItem3, comicItemBeanList.get(2));
+                    if (num > 1) {
+                        bindRecommendItem(recommendItem2, comicItemBeanList.get(1));
+                    }
+                    if (num > 2) {
+                        bindRecommendItem(recommendItem3, comicItemBeanList.get(2));
+                    }
 
-                    List<ComicItemBean> labelComics = comicItemBeanList.subList(3, num);
+                    List<ComicItemBean> labelComics = comicItemBeanList.subList(Math.min(3, num), num);
                     recommendLabels.setLabels(labelComics, new LabelsView.LabelTextProvider<ComicItemBean>() {
                         @Override
                         public CharSequence getLabelText(TextView label, int position, ComicItemBean data) {
@@ -428,6 +433,8 @@ public class SearchActivity extends BaseActivity {
             @Override
             public void showError(int code, String msg) {
                 ToastUtils.showToast(msg);
+                // A failed page is asked for again on the next scroll to the footer.
+                searchResultListView.setLoadingMore(false);
             }
 
             @Override

@@ -24,6 +24,7 @@ import com.pelrevex.comic.usecase.remote.client.task.CategoryComicUseCase;
 import com.pelrevex.comic.usecase.bean.CategoryComicBean;
 import com.pelrevex.comic.usecase.subscriber.ResponseSubscriber;
 import com.pelrevex.comic.util.DensityUtils;
+import com.pelrevex.comic.util.ToastUtils;
 import com.pelrevex.comic.widget.GridSpacingDecoration;
 import com.pelrevex.comic.widget.loadmore.LoadMoreRecyclerView;
 
@@ -214,9 +215,9 @@ public class SearchFragment extends BaseFragment {
 
     @Override
     protected void initData() {
-        // The title shows category, which starts as ComicCategory.ALL.label, so this literal must
-        // be that same label for the title and the list to agree.
-        categoryCode = ComicCategory.getUrlByLabel("全部");
+        // The title shows category, which a recreated view keeps, so the list loads that same
+        // category for the title and the list to agree.
+        categoryCode = ComicCategory.getUrlByLabel(category);
         page = 1;
         loadComics();
     }
@@ -266,6 +267,9 @@ public class SearchFragment extends BaseFragment {
 
             @Override
             public void showError(int errorCode, String errorMsg) {
+                ToastUtils.showToast(errorMsg);
+                // A failed page is asked for again on the next scroll to the footer.
+                categoryRecyclerView.setLoadingMore(false);
             }
 
             @Override

@@ -25,6 +25,13 @@ public abstract class BasePresenter<T> {
     }
 
     /**
+     * Cancels the requests still pending, so none of them answers a view that has gone.
+     */
+    public void detachView() {
+        subscriptions.unsubscribe();
+    }
+
+    /**
      * A null use case is skipped silently and nothing is subscribed. Each subscription joins the
      * presenter's container.
      */

@@ -170,7 +170,7 @@ public class ReadPresenter extends BasePresenter<ReadView> {
 
                 @Override
                 public void showError(int errCode, String msg) {
-
+                    view.showChapterError();
                 }
 
                 @Override

@@ -34,6 +34,8 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     private WrapperAdapter wrapperAdapter;
 
+    private AdapterDataObserver innerObserver;
+
     LoadMoreType loadType = LoadMoreType.AUTO_LOAD;
 
     private ProgressBar progressBar;
@@ -98,11 +100,15 @@ public class LoadMoreRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         if (adapter != null) {
+            // An earlier inner adapter stops forwarding to the wrapper.
+            if (wrapperAdapter != null) {
+                wrapperAdapter.innerAdapter.unregisterAdapterDataObserver(innerObserver);
+            }
             wrapperAdapter = new WrapperAdapter(adapter);
             // RecyclerView observes only the wrapper, so changes in the inner adapter are
             // forwarded to it. Positions pass through unchanged, which holds because the footer
             // comes after all data rows.
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            adapter.registerAdapterDataObserver(innerObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     wrapperAdapter.notifyDataSetChanged();
@@ -130,7 +136,7 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
                 @Override
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                    wrapperAdapter.notifyItemRangeChanged(fromPosition, toPosition, itemCount);
+                    wrapperAdapter.notifyItemMoved(fromPosition, toPosition);
                 }
             });
         }
@@ -164,12 +170,15 @@ public class LoadMoreRecyclerView extends RecyclerView {
 
     @SuppressWarnings("unchecked")
     public void finishLoad(boolean loadMoreFlag) {
-        // Passing false also drops the footer from the item count.
+        // Passing false also drops the footer from the item count. The footer follows every data
+        // row, and the rows a page inserted have already moved it.
         this.setAutoLoadMoreEnable(loadMoreFlag);
         if (loadType == LoadMoreType.AUTO_LOAD) {
-            getAdapter().notifyItemRemoved(lastPosition);
+            if (!loadMoreFlag) {
+                getAdapter().notifyItemRemoved(getAdapter().getItemCount());
+            }
         } else
-            getAdapter().notifyItemChanged(lastPosition + 1);
+            getAdapter().notifyItemChanged(getAdapter().getItemCount() - 1);
         isLoadingMore = false;
     }
 

@@ -15,12 +15,17 @@ import android.widget.TextView;
 
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
+import com.pelrevex.comic.config.ComicCategory;
+import com.pelrevex.comic.usecase.bean.CategoryComicBean;
+import com.pelrevex.comic.usecase.bean.ComicItemBean;
+import com.pelrevex.comic.usecase.remote.client.task.CategoryComicUseCase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
@@ -174,5 +179,23 @@ public class SearchActivityTest extends AppTestCase {
         final View label = labels.getChildAt(0);
         activity.findViewById(R.id.activity_search_recommend_refresh).performClick();
         waitUntil(() -> labels.getChildCount() == 7 && labels.getChildAt(0) != label);
+    }
+
+    @Test
+    public void aStoredRecommendOfTwoComicsGivesWayToTheSitesList() throws Exception {
+        CategoryComicBean two = new CategoryComicBean();
+        two.categoryComicItems = new ArrayList<>();
+        for (String title : new String[]{"星海传说", "剑影寻踪"}) {
+            ComicItemBean comic = new ComicItemBean();
+            comic.title = title;
+            two.categoryComicItems.add(comic);
+        }
+        new CategoryComicUseCase(ComicCategory.getUrlByLabel(ComicCategory.ALL.label), 1, 0).saveToCache(two);
+
+        SearchActivity activity = open();
+        final ViewGroup labels = activity.findViewById(R.id.activity_search_recommend_label);
+        // The two stored comics show first, then the site's page: three cards and seven labels.
+        waitUntil(() -> labels.getChildCount() == 7);
+        assertEquals("海贼冒险王", text(activity.findViewById(R.id.activity_search_recommend_list_item1), R.id.item_recommend_comic_list_title));
     }
 }

@@ -123,6 +123,8 @@ public class MineFragmentTest extends AppTestCase {
         tapTab(2);
         tapTab(0);
         assertEquals(0, pager.getCurrentItem());
+        // So must a page whose view the pager builds again, as on a change of its data.
+        pager.getAdapter().notifyDataSetChanged();
         final RecyclerView grid = (RecyclerView) page(MineCollectItemFragment.class);
         assertEquals(3, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         // The page has read the (empty) favourites.
@@ -143,6 +145,7 @@ public class MineFragmentTest extends AppTestCase {
     @Test
     public void historyRowsRefreshAndOpenDetail() throws Exception {
         tapTab(1);
+        pager.getAdapter().notifyDataSetChanged(); // the page's view is built again
         final RecyclerView rows = (RecyclerView) page(MineHistoryItemFragment.class);
         waitUntil(() -> ((BaseListAdapter) rows.getAdapter()).items != null);
         // As ReaderActivity does when the reader is left.

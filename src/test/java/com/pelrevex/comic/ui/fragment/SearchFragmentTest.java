@@ -3,8 +3,14 @@ package com.pelrevex.comic.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -16,6 +22,7 @@ import com.pelrevex.comic.ui.activity.SearchActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 public class SearchFragmentTest extends AppTestCase {
 
@@ -60,5 +67,47 @@ public class SearchFragmentTest extends AppTestCase {
         activity.findViewById(R.id.fragment_comic_search_bar).performClick();
         Intent started = nextStartedActivity(activity);
         assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRebuiltViewLoadsTheCategoryItsTitleShows() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSearchTab();
+        final RecyclerView labels = activity.findViewById(R.id.fragment_comic_search_categpry_labels);
+        final RecyclerView list = activity.findViewById(R.id.fragment_comic_search_categpry_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 37);
+        labels.getChildAt(1).performClick();
+        waitUntil(() -> list.getAdapter().getItemCount() == 15);
+
+        // The fragment stays while its view goes and comes back.
+        FragmentManager manager = activity.getSupportFragmentManager();
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof SearchFragment) {
+                manager.beginTransaction().detach(fragment).commitNow();
+                manager.beginTransaction().attach(fragment).commitNow();
+            }
+        }
+        final RecyclerView rebuilt = activity.findViewById(R.id.fragment_comic_search_categpry_list);
+        waitUntil(() -> rebuilt.getAdapter().getItemCount() == 15 && "海贼冒险王".equals(firstTitle(rebuilt)));
+        assertEquals("少年 - 人气", ((TextView) activity.findViewById(R.id.fragment_comic_search_tool_bar_text)).getText().toString());
+    }
+
+    @Test
+    public void aPageThatFailsToLoadIsToldAndLoadsOnTheNextScroll() throws Exception {
+        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.showSearchTab();
+        final RecyclerView list = activity.findViewById(R.id.fragment_comic_search_categpry_list);
+        waitUntil(() -> list.getAdapter().getItemCount() == 37);
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        list.scrollToPosition(36);
+        waitUntil(() -> "网络已断开，请打开网络".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        list.scrollToPosition(0);
+        waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        list.scrollToPosition(36);
+        waitUntil(() -> list.getAdapter().getItemCount() == 40);
     }
 }

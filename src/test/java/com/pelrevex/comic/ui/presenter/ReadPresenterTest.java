@@ -53,5 +53,10 @@ public class ReadPresenterTest extends AppTestCase {
         expect(() -> presenter.skipToChapter(1), "showChapter 1 2.html 6");
         expect(presenter::prevChapter, "showPrevLoading", "showPrevChapter 0 1.html 6");
         expect(presenter::nextChapter, "showNextLoading", "showNextChapter 2 3.html 6");
+
+        // A neighbour that the site doesn't have is reported, not left loading.
+        group.chapterList.get(0).chapterLinkUrl = "http://m.gufengmh.com/manhua/8/99.html";
+        expect(() -> presenter.skipToChapter(1), "showChapter 1 2.html 6");
+        expect(presenter::prevChapter, "showPrevLoading", "showChapterError");
     }
 }

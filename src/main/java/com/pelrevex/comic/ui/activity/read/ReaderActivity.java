@@ -441,10 +441,11 @@ public abstract class ReaderActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with registerReceiver in initViews, which a screen closed at once never reached.
-        // History and progress are saved only when a picture has been shown.
+        // Pairs with registerReceiver and attachView in initViews, which a screen closed at once
+        // never reached. History and progress are saved only when a picture has been shown.
         if (presenter != null) {
             unregisterReceiver(batteryReceiver);
+            presenter.detachView();
         }
         // 保存阅读历史与阅读进度
         if (currentPic != null) {

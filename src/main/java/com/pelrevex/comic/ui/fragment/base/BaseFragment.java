@@ -33,10 +33,9 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         final Bundle arguments = getArguments();
-        // When arguments exist they are passed to super.onCreate in place of the saved state.
+        // The saved state goes to super.onCreate, which restores child fragments from it.
         // initArguments may still receive null.
-        final Bundle bundle = arguments != null ? arguments : savedInstanceState;
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         this.initArguments(arguments);
     }
 
@@ -136,8 +135,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         // Subscriptions are cancelled before unbinding, so no pending response reaches views whose
         // fields are already null.
         super.onDestroyView();
-        // 取消订阅
-        subscriptions.unsubscribe();
+        // 取消订阅. clear() keeps the container open for the subscriptions of a recreated view.
+        subscriptions.clear();
         // 解除Butterknife绑定
         unbinder.unbind();
     }

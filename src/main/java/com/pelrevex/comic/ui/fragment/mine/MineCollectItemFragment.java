@@ -103,8 +103,9 @@ public class MineCollectItemFragment extends MineBaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with register in onCreate, so a recreated view still gets refresh events.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -99,8 +99,9 @@ public class MineHistoryItemFragment extends MineBaseFragment {
     }
 
     @Override
-    public void onDestroyView() {
-        super.onDestroyView();
+    public void onDestroy() {
+        super.onDestroy();
+        // Pairs with register in onCreate, so a recreated view still gets refresh events.
         EventBus.getDefault().unregister(this);
     }
 }

@@ -170,6 +170,15 @@ public class PageReaderActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aChapterStillLoadingWhenTheReaderClosesIsDropped() throws Exception {
+        open(0, 6); // no other test loads its previous chapter, which is so not stored yet
+        tap(0.1f, 0.5f); // on the first page: the previous chapter starts loading
+        controller.pause().stop().destroy();
+        idleFor(1500);
+        assertEquals(8, pager.getAdapter().getItemCount());
+    }
+
+    @Test
     public void chapterButtonsAndTheEndsOfTheGroup() throws Exception {
         open(1, 0);
         tap(0.1f, 0.5f);
