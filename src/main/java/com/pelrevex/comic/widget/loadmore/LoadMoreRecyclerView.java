@@ -23,11 +23,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
      */
     private boolean isLoadingMore;
 
-    /**
-     * Adapter position of the footer when the last automatic load started.
-     */
-    private int lastPosition;
-
     private boolean autoLoadMoreEnabled;
 
     private OnLoadMoreListener loadMoreListener;
@@ -75,7 +70,6 @@ public class LoadMoreRecyclerView extends RecyclerView {
                     // position 20 means the footer is on screen.
                     if (lastVisibleItemPosition + 1 == wrapperAdapter.getItemCount() && loadType == LoadMoreType.AUTO_LOAD) {
                         setLoadingMore(true);
-                        lastPosition = lastVisibleItemPosition;
                         loadMoreListener.onLoadMore();
                     }
 
