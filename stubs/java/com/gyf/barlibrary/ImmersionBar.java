@@ -21,8 +21,8 @@ public class ImmersionBar {
         this.activity = activity;
     }
 
-    /** Starts the settings for this activity's window; a() applies them. */
-    public static ImmersionBar a(Activity activity) {
+    /** Starts the settings for this activity's window; init() applies them. */
+    public static ImmersionBar with(Activity activity) {
         return new ImmersionBar(activity);
     }
 
@@ -32,25 +32,25 @@ public class ImmersionBar {
     }
 
     /** true keeps the content below the status bar; false (the default) lets it draw under it. */
-    public ImmersionBar b(boolean fitsSystemWindows) {
+    public ImmersionBar fitsSystemWindows(boolean fitsSystemWindows) {
         this.fitsSystemWindows = fitsSystemWindows;
         return this;
     }
 
     /** Status bar colour (an ARGB colour, not a resource id); transparent by default. */
-    public ImmersionBar a(int statusBarColor) {
+    public ImmersionBar statusBarColorInt(int statusBarColor) {
         this.statusBarColor = statusBarColor;
         return this;
     }
 
     /** true asks for dark status bar icons and text, for light bar colours. */
-    public ImmersionBar a(boolean darkFont) {
+    public ImmersionBar statusBarDarkFont(boolean darkFont) {
         this.darkFont = darkFont;
         return this;
     }
 
     /** Applies the settings to the activity's window. */
-    public ImmersionBar a() {
+    public ImmersionBar init() {
         Window window = activity.getWindow();
         View decorView = window.getDecorView();
         if (barHide == BarHide.FLAG_HIDE_STATUS_BAR) {

@@ -20,8 +20,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.youth.banner.a.b_2;
-import com.youth.banner.b.a_2;
+import com.youth.banner.listener.OnBannerListener;
+import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,8 +37,8 @@ public class Banner extends FrameLayout {
     private int style = 1;
     private List<String> titles = new ArrayList<>();
     private List<?> images = new ArrayList<>();
-    private a_2 imageLoader;
-    private b_2 listener;
+    private ImageLoader imageLoader;
+    private OnBannerListener listener;
     private int delay = 2000;
     private boolean started;
 
@@ -87,55 +87,55 @@ public class Banner extends FrameLayout {
     }
 
     /** Style of the strip over the pictures: 0 shows neither title nor dots, any other value both. */
-    public Banner b(int style) {
+    public Banner setBannerStyle(int style) {
         this.style = style;
         return this;
     }
 
     /** Titles, index for index with the images. */
-    public Banner a(List<String> titles) {
+    public Banner setBannerTitles(List<String> titles) {
         this.titles = titles != null ? titles : new ArrayList<String>();
         return this;
     }
 
     /** Images, each handed as it is to the image loader. */
-    public Banner b(List<?> images) {
+    public Banner setImages(List<?> images) {
         this.images = images != null ? images : new ArrayList<>();
         return this;
     }
 
-    public Banner a(a_2 imageLoader) {
+    public Banner setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
         return this;
     }
 
-    public Banner a(b_2 listener) {
+    public Banner setOnBannerListener(OnBannerListener listener) {
         this.listener = listener;
         return this;
     }
 
     /** Milliseconds each picture stays before the next one. */
-    public Banner a(int delay) {
+    public Banner setDelayTime(int delay) {
         this.delay = delay;
         return this;
     }
 
     /** Builds the pages from the settings above and starts moving through them. */
-    public Banner a() {
+    public Banner start() {
         handler.removeCallbacks(autoPlay);
         final List<ImageView> pages = new ArrayList<>();
         for (int i = 0; i < images.size(); i++) {
             ImageView imageView = imageLoader != null ? imageLoader.createImageView(getContext())
                     : new ImageView(getContext());
             if (imageLoader != null) {
-                imageLoader.a(getContext(), images.get(i), imageView);
+                imageLoader.displayImage(getContext(), images.get(i), imageView);
             }
             final int position = i;
             imageView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.a(position);
+                        listener.OnBannerClick(position);
                     }
                 }
             });

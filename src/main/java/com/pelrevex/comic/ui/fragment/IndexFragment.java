@@ -26,6 +26,7 @@ import com.pelrevex.comic.util.ToastUtils;
 import com.pelrevex.comic.widget.HeaderGridSpacingDecoration;
 import com.pelrevex.comic.widget.banner.GlideImageLoader;
 import com.youth.banner.Banner;
+import com.youth.banner.listener.OnBannerListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +149,7 @@ public class IndexFragment extends BaseFragment {
         // showed before.
         subscribe(new IndexUseCase(), new ResponseSubscriber<IndexInfoResponse>() {
             @Override
-            protected void onData(IndexInfoResponse data, int msg) {
+            protected void onData(IndexInfoResponse data, int index) {
                 bindIndexInfo(data);
             }
 
@@ -169,22 +170,22 @@ public class IndexFragment extends BaseFragment {
         final List<ComicItemBean> banners = data.bannerBeans;
 
         // URLs and titles are filled in step, so index i in both lists refers to the same banner.
-        List<String> list = new ArrayList<>();
-        List<String> title = new ArrayList<>();
+        List<String> imageUrls = new ArrayList<>();
+        List<String> titles = new ArrayList<>();
         for (ComicItemBean banner : banners) {
-            list.add(banner.imageUrl);
-            title.add(banner.title);
+            imageUrls.add(banner.imageUrl);
+            titles.add(banner.title);
         }
-        mBanner.b(5);
+        mBanner.setBannerStyle(5);
         //设置标题集合
-        mBanner.a(title);
-        mBanner.b(list).a(new GlideImageLoader()).a(new com.youth.banner.a.b_2() {
+        mBanner.setBannerTitles(titles);
+        mBanner.setImages(imageUrls).setImageLoader(new GlideImageLoader()).setOnBannerListener(new OnBannerListener() {
             @Override
-            public void a(int position) {
+            public void OnBannerClick(int position) {
                 ComicItemBean banner = banners.get(position);
                 ComicDetailActivity.start(getActivity(), banner.title, banner.linkUrl);
             }
-        }).a(3000).a();
+        }).setDelayTime(3000).start();
 
         // The first two sections use category labels as their "more" text; the others use fixed
         // text.

@@ -7,12 +7,12 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.pelrevex.comic.R;
-import com.youth.banner.b.a_2;
+import com.youth.banner.loader.ImageLoader;
 
-public class GlideImageLoader extends a_2 {
+public class GlideImageLoader extends ImageLoader {
 
     @Override
-    public void a(Context context, Object path, ImageView imageView) {
+    public void displayImage(Context context, Object path, ImageView imageView) {
         // FIT_XY stretches the image to fill both dimensions of the view, ignoring its aspect
         // ratio.
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);

@@ -71,13 +71,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         ButterKnife.bind(this);
         if (isStatusBarEnabled()) {
             if (isFullScreen()) {
-                ImmersionBar.a(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).a();
+                ImmersionBar.with(this).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
             } else if (isStatusBarTinted()) {
                 int color = getResources().getColor(R.color.colorPrimary);
-                ImmersionBar.a(this).b(true).a(color)
-                        .a(false).a();
+                ImmersionBar.with(this).fitsSystemWindows(true).statusBarColorInt(color)
+                        .statusBarDarkFont(false).init();
             } else {
-                ImmersionBar.a(this).a();
+                ImmersionBar.with(this).init();
             }
         }
         // context is only set here, so it stays null until content has been set.
