@@ -74,8 +74,8 @@ public class CategoryComicActivity extends TitleBarActivity {
     }
 
     private void setupRecyclerView(RecyclerView recyclerView, final RecommendListAdapter listAdapter) {
-        RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 3);
-        ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Position getItemCount() is one past the last item. That slot, and an empty list,
@@ -127,8 +127,8 @@ public class CategoryComicActivity extends TitleBarActivity {
             }
 
             @Override
-            public void showError(int i, String s) {
-                ToastUtils.showToast(s);
+            public void showError(int type, String msg) {
+                ToastUtils.showToast(msg);
                 // A failed page is asked for again on the next scroll to the footer.
                 mRecyclerView.setLoadingMore(false);
             }

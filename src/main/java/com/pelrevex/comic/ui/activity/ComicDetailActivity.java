@@ -122,8 +122,8 @@ public class ComicDetailActivity extends BaseActivity {
                     // scrollRange 200, an offset of -80 gives -0.4, which rounds to 0, so alpha is
                     // 0. An offset of -120 gives -0.6, which rounds to -1, so alpha is abs(-10)/10
                     // = 1.
-                    float m = Math.abs(Math.round(percentage) * 10) / 10;
-                    mTopTitleText.setAlpha(m);
+                    float alpha = Math.abs(Math.round(percentage) * 10) / 10;
+                    mTopTitleText.setAlpha(alpha);
                 }
             }
         });
@@ -200,8 +200,8 @@ public class ComicDetailActivity extends BaseActivity {
     }
 
     private void setupChaptersList(RecyclerView recyclerView, final ChapterListAdapter listAdapter) {
-        final RecyclerView.LayoutManager layoutManager = new GridLayoutManager(this, 4);
-        ((GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+        final GridLayoutManager layoutManager = new GridLayoutManager(this, 4);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Item 0 is a header spanning all 4 columns; the other items fill one column each.
@@ -304,8 +304,8 @@ public class ComicDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void showError(int i, String s) {
-                ToastUtils.showToast(s);
+            public void showError(int type, String msg) {
+                ToastUtils.showToast(msg);
             }
 
             @Override

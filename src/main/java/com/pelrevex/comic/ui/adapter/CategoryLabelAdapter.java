@@ -33,8 +33,8 @@ public class CategoryLabelAdapter extends BaseListAdapter<ComicCategory, Categor
     }
 
     @Override
-    public void onBindViewHolder(CategoryLabelAdapter.LabelViewHolder holder, int i) {
-      bindLabelViewHolder(holder, i);
+    public void onBindViewHolder(CategoryLabelAdapter.LabelViewHolder holder, int position) {
+      bindLabelViewHolder(holder, position);
     }
 
     public void bindLabelViewHolder(CategoryLabelAdapter.LabelViewHolder holder, final int position) {

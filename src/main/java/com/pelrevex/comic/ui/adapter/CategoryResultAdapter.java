@@ -36,8 +36,8 @@ public class CategoryResultAdapter extends BaseListAdapter<ComicItemBean, Catego
   }
 
   @Override
-  public void onBindViewHolder(CategoryResultViewHolder holder, int i) {
-    bindResultViewHolder(holder, i);
+  public void onBindViewHolder(CategoryResultViewHolder holder, int position) {
+    bindResultViewHolder(holder, position);
   }
 
   public void bindResultViewHolder(final CategoryResultViewHolder holder, int position) {

@@ -77,8 +77,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     } else {
       // Converts the adapter position to a chapter index. With a title row, position 1 maps to
       // chapter 0.
-      final int i = TextUtils.isEmpty(headTitle) ? position : position - 1;
-      ComicChaptersBean.Chapter chapter = chapters.get(i);
+      final int chapterIndex = TextUtils.isEmpty(headTitle) ? position : position - 1;
+      ComicChaptersBean.Chapter chapter = chapters.get(chapterIndex);
 
       ChapterViewHolder chapterViewHolder = (ChapterViewHolder) holder;
       chapterViewHolder.titleView.setText(chapter.chapterName);
@@ -95,8 +95,8 @@ public class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          // Passes the chapter index i, not the adapter position.
-          ReaderActivity.start(context, comicItem, comicChapters, i, headTitle);
+          // Passes the chapter index, not the adapter position.
+          ReaderActivity.start(context, comicItem, comicChapters, chapterIndex, headTitle);
         }
       });
     }

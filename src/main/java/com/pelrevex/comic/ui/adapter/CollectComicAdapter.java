@@ -36,8 +36,8 @@ public class CollectComicAdapter extends BaseListAdapter<CollectComic, CollectCo
   }
 
   @Override
-  public void onBindViewHolder(CollectComicViewHolder holder, int i) {
-    bindCollectViewHolder(holder, i);
+  public void onBindViewHolder(CollectComicViewHolder holder, int position) {
+    bindCollectViewHolder(holder, position);
   }
 
   public void bindCollectViewHolder(CollectComicViewHolder holder, final int position) {

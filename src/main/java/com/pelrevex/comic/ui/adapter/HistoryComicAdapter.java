@@ -35,8 +35,8 @@ public class HistoryComicAdapter extends BaseListAdapter<HistoryComic, HistoryCo
   }
 
   @Override
-  public void onBindViewHolder(HistoryComicViewHolder holder, int i) {
-    bindHistoryViewHolder(holder, i);
+  public void onBindViewHolder(HistoryComicViewHolder holder, int position) {
+    bindHistoryViewHolder(holder, position);
   }
 
   public void bindHistoryViewHolder(HistoryComicViewHolder holder, final int position) {

@@ -38,41 +38,41 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements ListPreloade
   private List<PicBean> pics;
   private ReadImageView.PageTouchListener touchListener;
 
-  private int scrollMode = 0;
+  private int screenMode = 0;
   private int screenWidth,
           screenHeight,
           targetWidth,
           targetHeight;
 
-  public ReadPicAdapter(Context context, int scrollMode, ViewPreloadSizeProvider<PicBean> preloadSizeProvider) {
+  public ReadPicAdapter(Context context, int screenMode, ViewPreloadSizeProvider<PicBean> preloadSizeProvider) {
     this.context = context;
     this.preloadSizeProvider = preloadSizeProvider;
 
     screenWidth = DensityUtils.getScreenWidth();
     screenHeight = DensityUtils.getScreenHeight();
 
-    this.scrollMode = scrollMode;
-    // Scroll mode 0 swaps the screen dimensions for the target size
-    if (scrollMode == 0) {
-      targetWidth = screenHeight;
-      targetHeight = screenWidth;
-    } else {
+    this.screenMode = screenMode;
+    // Screen mode 0 (portrait) keeps the screen dimensions as the target size; others swap them
+    if (screenMode == 0) {
       targetWidth = screenWidth;
       targetHeight = screenHeight;
+    } else {
+      targetWidth = screenHeight;
+      targetHeight = screenWidth;
     }
   }
 
-  public void setScrollMode(int scrollMode) {
-    this.scrollMode = scrollMode;
+  public void setScreenMode(int screenMode) {
+    this.screenMode = screenMode;
 
-    // Same rule as the constructor. For example, a 1080x1920 screen gives targetWidth 1920 and
-    // targetHeight 1080 in mode 0. Every row rebinds to pick up the new size.
-    if (scrollMode == 0) {
-      targetWidth = screenHeight;
-      targetHeight = screenWidth;
-    } else {
+    // Same rule as the constructor. For example, a 1080x1920 screen gives targetWidth 1080 and
+    // targetHeight 1920 in mode 0. Every row rebinds to pick up the new size.
+    if (screenMode == 0) {
       targetWidth = screenWidth;
       targetHeight = screenHeight;
+    } else {
+      targetWidth = screenHeight;
+      targetHeight = screenWidth;
     }
 
     notifyDataSetChanged();
@@ -112,19 +112,19 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements ListPreloade
   }
 
   @Override
-  public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-    bindPicViewHolder((ReadPicViewHolder) holder, i);
+  public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+    bindPicViewHolder((ReadPicViewHolder) holder, position);
   }
 
   public void bindPicViewHolder(ReadPicViewHolder holder, final int position) {
     final PicBean pic = pics.get(position);
-    // Passes targetHeight before targetWidth. In mode 0 on a 1080x1920 screen that is 1080, then
-    // 1920. Keep this chain in step with getPreloadRequestBuilder.
+    // In mode 0 on a 1080x1920 screen the override is 1080 wide and 1920 high. Keep this chain in
+    // step with getPreloadRequestBuilder.
     Glide.with(context)
         .asBitmap()
         .apply(
             new RequestOptions()
-            .override(targetHeight, targetWidth)
+            .override(targetWidth, targetHeight)
             .placeholder(new ColorDrawable(Color.BLACK))
             .diskCacheStrategy(DiskCacheStrategy.ALL))
         .load(pic.picUrl)
@@ -167,7 +167,7 @@ public class ReadPicAdapter extends RecyclerView.Adapter implements ListPreloade
         .asBitmap()
         .apply(
             new RequestOptions()
-            .override(targetHeight, targetWidth)
+            .override(targetWidth, targetHeight)
             .placeholder(new ColorDrawable(Color.BLACK))
             .diskCacheStrategy(DiskCacheStrategy.ALL))
         .load(pic.picUrl);

@@ -22,13 +22,13 @@ import java.util.List;
 
 /**
  * One recommend section: an optional title row at position 0 followed by comic rows. The title row
- * opens the full list for sortType.
+ * opens the full list for moreTitle.
  */
 public class RecommendComicAdapter extends RecyclerView.Adapter {
 
   private Context context;
   private String headTitle;
-  private String sortType;
+  private String moreTitle;
   private List<ComicItemBean> comics;
 
   public RecommendComicAdapter(Context context) {
@@ -38,9 +38,9 @@ public class RecommendComicAdapter extends RecyclerView.Adapter {
   /**
    * Replaces the whole section and rebinds every row.
    */
-  public void setData(String headTitle, String sortType, List<ComicItemBean> comics) {
+  public void setData(String headTitle, String moreTitle, List<ComicItemBean> comics) {
     this.headTitle = headTitle;
-    this.sortType = sortType;
+    this.moreTitle = moreTitle;
     this.comics = comics;
     notifyDataSetChanged();
   }
@@ -77,14 +77,14 @@ public class RecommendComicAdapter extends RecyclerView.Adapter {
       headViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-          // Each of the two literal sortType values has its own screen. Any other value opens the
-          // category screen with headTitle and sortType.
-          if ("更新".equals(sortType)) {
+          // Each of the two literal moreTitle values has its own screen. Any other value opens the
+          // category screen with headTitle and moreTitle.
+          if ("更新".equals(moreTitle)) {
             RecentComicActivity.start(context);
-          } else if ("排行".equals(sortType)) {
+          } else if ("排行".equals(moreTitle)) {
             RankComicActivity.start(context);
           } else {
-            CategoryComicActivity.start(context, headTitle, sortType);
+            CategoryComicActivity.start(context, headTitle, moreTitle);
           }
         }
       });

@@ -37,8 +37,8 @@ public class RecommendListAdapter extends BaseListAdapter<ComicItemBean, Recomme
   }
 
   @Override
-  public void onBindViewHolder(RecommendListViewHolder holder, int i) {
-    bindRecommendViewHolder(holder, i);
+  public void onBindViewHolder(RecommendListViewHolder holder, int position) {
+    bindRecommendViewHolder(holder, position);
   }
 
   public void bindRecommendViewHolder(RecommendListViewHolder holder, final int position) {

@@ -69,7 +69,7 @@ public class SearchFragment extends BaseFragment {
      * pages are appended.
      */
     private int page = 1;
-    private String categoryCode = "";
+    private String categoryUrl = "";
     /**
      * 0 is hot, 1 is update and 2 is post. loadComics maps the same values to title text, and the
      * use case also receives them, so both mappings must change together.
@@ -127,7 +127,7 @@ public class SearchFragment extends BaseFragment {
                     // appending to it.
                     page = 1;
                     category = comicCategory.label;
-                    categoryCode = ComicCategory.getUrlByLabel(comicCategory.label);
+                    categoryUrl = ComicCategory.getUrlByLabel(comicCategory.label);
                     loadComics();
                 }
             }
@@ -217,7 +217,7 @@ public class SearchFragment extends BaseFragment {
     protected void initData() {
         // The title shows category, which a recreated view keeps, so the list loads that same
         // category for the title and the list to agree.
-        categoryCode = ComicCategory.getUrlByLabel(category);
+        categoryUrl = ComicCategory.getUrlByLabel(category);
         page = 1;
         loadComics();
     }
@@ -233,28 +233,28 @@ public class SearchFragment extends BaseFragment {
         }
         titleBarText.setText(category + " - " + sortStr);
 
-        CategoryComicUseCase categoryUseCase = new CategoryComicUseCase(categoryCode, page, sortType);
+        CategoryComicUseCase categoryUseCase = new CategoryComicUseCase(categoryUrl, page, sortType);
         // Only first-page requests may be answered from cache.
         categoryUseCase.setCacheEnabled(page == 1);
 
         subscribe(categoryUseCase, new ResponseSubscriber<CategoryComicBean>() {
             @Override
-            protected void onData(CategoryComicBean item, int resultType) {
+            protected void onData(CategoryComicBean data, int resultType) {
 
                 // page is read when the response arrives, so the first page replaces the list and
                 // jumps to the top, while later pages append.
                 if (page == 1) {
-                    comicAdapter.setItems(item.categoryComicItems);
+                    comicAdapter.setItems(data.categoryComicItems);
                     categoryRecyclerView.scrollToPosition(0);
                 } else {
-                    comicAdapter.addItems(item.categoryComicItems);
+                    comicAdapter.addItems(data.categoryComicItems);
                 }
 
                 // Only resultType 2 updates paging. Other result types show items but leave page
                 // and the load-more state unchanged.
                 if (resultType == 2) {
                     // 满36条视为还有下一页
-                    if (item.categoryComicItems.size() == 36) {
+                    if (data.categoryComicItems.size() == 36) {
                         categoryRecyclerView.finishLoad(true);
                         // page advances only here, so the next load-more asks for the following
                         // page.

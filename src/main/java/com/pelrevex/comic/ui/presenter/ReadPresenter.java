@@ -161,7 +161,7 @@ public class ReadPresenter extends BasePresenter<ReadView> {
             // The subscription lives in the presenter's container, which attachView created.
             subscribe(comicChapterUseCase, new ResponseSubscriber<ComicChapterInfoBean>() {
                 @Override
-                protected void onData(ComicChapterInfoBean data, int msg) {
+                protected void onData(ComicChapterInfoBean data, int index) {
                     chapterInfoCache.append(chapterId, data);
                     if (callback != null) {
                         callback.onChapterInfo(chapterId, data);

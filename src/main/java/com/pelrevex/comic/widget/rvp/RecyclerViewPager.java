@@ -115,7 +115,7 @@ public class RecyclerViewPager extends RecyclerView {
                 @Override
                 public void run() {
                     if (pageChangedListener != null) {
-                        pageChangedListener.a(oldPosition, currentPosition);
+                        pageChangedListener.onPageChanged(oldPosition, currentPosition);
                     }
                 }
             });
@@ -154,7 +154,7 @@ public class RecyclerViewPager extends RecyclerView {
         int oldPosition = currentPosition;
         currentPosition = position;
         if (pageChangedListener != null) {
-            pageChangedListener.a(oldPosition, position);
+            pageChangedListener.onPageChanged(oldPosition, position);
         }
     }
 
@@ -162,7 +162,7 @@ public class RecyclerViewPager extends RecyclerView {
         /**
          * oldPosition is NO_POSITION (-1) for the first page settled on.
          */
-        void a(int oldPosition, int newPosition);
+        void onPageChanged(int oldPosition, int newPosition);
     }
 
     /**

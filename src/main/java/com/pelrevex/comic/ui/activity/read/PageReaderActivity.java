@@ -39,7 +39,7 @@ public class PageReaderActivity extends ReaderActivity implements RecyclerViewPa
      * moving from 5 (chapter 3) to 6 (chapter 4) calls nextChapter.
      */
     @Override
-    public void a(int oldPosition, int newPosition) {
+    public void onPageChanged(int oldPosition, int newPosition) {
         if (oldPosition < 0 || newPosition < 0) {
             return;
         }

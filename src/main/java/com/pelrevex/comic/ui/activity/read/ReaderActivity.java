@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
+import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -239,9 +240,9 @@ public abstract class ReaderActivity extends BaseActivity
 
     private void initLayoutManager() {
         // Preview mode 1 is vertical scrolling; any other value is horizontal.
-        int direct = ReadSettings.getInstance().getPreviewMode();
+        int previewMode = ReadSettings.getInstance().getPreviewMode();
         layoutManager = new PreCacheLayoutManager(this);
-        layoutManager.setOrientation(direct == 1 ? LinearLayoutManager.VERTICAL :
+        layoutManager.setOrientation(previewMode == 1 ? LinearLayoutManager.VERTICAL :
                 LinearLayoutManager.HORIZONTAL);
         layoutManager.setExtraSpace(2);
     }
@@ -421,7 +422,7 @@ public abstract class ReaderActivity extends BaseActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         if (adapter != null) {
-            adapter.setScrollMode(newDirection);
+            adapter.setScreenMode(newDirection);
         }
         layoutManager.setOrientation(ReadSettings.getInstance().getPreviewMode() == 1 ?
                 LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);
@@ -552,8 +553,8 @@ public abstract class ReaderActivity extends BaseActivity
             if (cachedChapter != null) {
                 // E.g. index 3 in a 20-page chapter gives "Name 3/20" in both the title and the
                 // page text.
-                String ex = " " + newPic.index + "/" + cachedChapter.count;
-                String title = cachedChapter.chapterName + ex;
+                String pageProgress = " " + newPic.index + "/" + cachedChapter.count;
+                String title = cachedChapter.chapterName + pageProgress;
                 mTitleText.setText(title);
                 mCurrentPageText.setText(title);
                 // Seek bar range becomes 0..count.
@@ -567,8 +568,8 @@ public abstract class ReaderActivity extends BaseActivity
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
-                int level = intent.getIntExtra("level", 0);
-                int scale = intent.getIntExtra("scale", 100);
+                int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+                int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 100);
                 // Integer percent of level over scale, e.g. level 45 with scale 50 gives 90. A
                 // missing scale counts as 100.
                 int progress = level * 100 / scale;

@@ -54,7 +54,7 @@ public class MineCollectItemFragment extends MineBaseFragment {
     }
 
     @Override
-    protected void initView(View mContentView) {
+    protected void initView(View rootView) {
         // The span count of 3 must match the 3 given to GridSpacingDecoration, or the spacing is
         // computed for the wrong column count.
         GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);

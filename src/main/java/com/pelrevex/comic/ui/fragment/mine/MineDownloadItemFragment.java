@@ -18,7 +18,7 @@ public class MineDownloadItemFragment extends MineBaseFragment {
     }
 
     @Override
-    protected void initView(View mContentView) {
+    protected void initView(View rootView) {
 
     }
 

@@ -50,7 +50,7 @@ public class MineHistoryItemFragment extends MineBaseFragment {
     }
 
     @Override
-    protected void initView(View mContentView) {
+    protected void initView(View rootView) {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
         // The divider uses the theme line colour, with a 10dp left margin and no right margin.
         mRecyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(getActivity()).color(ContextCompat.getColor(getActivity
