@@ -90,12 +90,12 @@ public class CharsetDetectingConverter implements retrofit2.Converter<ResponseBo
      * @return the charset name, or the one guessed from the byte order mark if none was found
      */
     private String detectCharsetFromMeta(byte[] content) {
-        // The whole body is decoded with the platform default charset, not just the first 2K.
-        String contentFirst2KChars = new String(content);
+        // The whole body is decoded with the platform default charset.
+        String contentText = new String(content);
         // regular expression matching < meta > tags with a charset spec
         String META = "<[mM][eE][tT][aA][^>]*([cC][Hh][Aa][Rr][Ss][Ee][Tt][\\s]*=[\\s\\\"\']*)([\\w\\d-_]*)[^>]*>";
         Pattern regexp = Pattern.compile(META);
-        Matcher matches = regexp.matcher(contentFirst2KChars);
+        Matcher matches = regexp.matcher(contentText);
         // return first result, if any
         if (matches.find()) {
             return matches.group(2);

@@ -14,15 +14,15 @@ import java.lang.reflect.Type;
  */
 public class TextConverterFactory extends Converter.Factory {
 
-    private boolean useStringConverter = false;
+    private boolean useGbkConverter = false;
 
     private boolean useCharsetConverter = false;
 
     /**
      * Private, so createDefault is the only way to get an instance.
      */
-    private TextConverterFactory(boolean useStringConverter, boolean useCharsetConverter) {
-        this.useStringConverter = useStringConverter;
+    private TextConverterFactory(boolean useGbkConverter, boolean useCharsetConverter) {
+        this.useGbkConverter = useGbkConverter;
         this.useCharsetConverter = useCharsetConverter;
     }
 
@@ -37,7 +37,7 @@ public class TextConverterFactory extends Converter.Factory {
         // StringResponseConverter is used.
         if (useCharsetConverter)
             return new CharsetDetectingConverter();
-        else if (useStringConverter)
+        else if (useGbkConverter)
             return new GbkResponseConverter();
         else
             return new StringResponseConverter();

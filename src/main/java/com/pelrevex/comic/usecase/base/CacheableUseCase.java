@@ -58,7 +58,7 @@ public abstract class CacheableUseCase<T extends JsonModel> extends
                         return data == null ? null : IndexedValue.of(1, data);
                     }
                 })
-                .compose(this.<IndexedValue<T>>ioToMainTransformer());
+                .compose(ioToMainTransformer());
     }
 
     public void setCacheEnabled(boolean enabled) {
@@ -114,7 +114,7 @@ public abstract class CacheableUseCase<T extends JsonModel> extends
 
     private Observable<IndexedValue<T>> buildFetchObservable() {
         Observable<IndexedValue<T>> observable;
-        // This check is needed because allowsOfflineFallback returns false here, so
+        // This check is needed because failsWhenOffline returns false here, so
         // createObservable always reaches fetchRemote even offline and the cached value is still
         // emitted before this error.
         if (!NetworkUtils.isNetworkAvailable(MyApp.getAppContext())) {
@@ -135,7 +135,7 @@ public abstract class CacheableUseCase<T extends JsonModel> extends
                             return indexedValue;
                         }
                     })
-                    .compose(this.<IndexedValue<T>>ioToMainTransformer());
+                    .compose(ioToMainTransformer());
         }
         return observable;
     }
@@ -164,7 +164,7 @@ public abstract class CacheableUseCase<T extends JsonModel> extends
     public abstract Observable<T> fetchNetwork();
 
     @Override
-    boolean allowsOfflineFallback() {
+    boolean failsWhenOffline() {
         return false;
     }
 }

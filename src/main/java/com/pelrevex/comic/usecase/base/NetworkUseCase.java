@@ -19,7 +19,7 @@ public abstract class NetworkUseCase<T extends JsonModel> extends ThreadedUseCas
 
     @Override
     protected final Observable<T> createObservable() {
-        if (!NetworkUtils.isNetworkAvailable(MyApp.getAppContext()) && allowsOfflineFallback()) {
+        if (!NetworkUtils.isNetworkAvailable(MyApp.getAppContext()) && failsWhenOffline()) {
             return networkErrorObservable();
         }
         return fetchRemote();
@@ -28,7 +28,7 @@ public abstract class NetworkUseCase<T extends JsonModel> extends ThreadedUseCas
     /**
      * Package-private, so only subclasses in this package can turn off the offline shortcut.
      */
-    boolean allowsOfflineFallback() {
+    boolean failsWhenOffline() {
         return true;
     }
 

@@ -169,12 +169,12 @@ public class DiskCacheManager {
             // The key is already hashed here, so containsKey sees the same name putString wrote.
             // The entry is opened twice: once to check, once to read.
             if (containsKey(cacheKey)) {
-                DiskLruCache.Snapshot value = diskCache.get(cacheKey);
+                DiskLruCache.Snapshot snapshot = diskCache.get(cacheKey);
                 try {
                     // Slot 0 is the only slot putString writes.
-                    result = value.getString(0);
+                    result = snapshot.getString(0);
                 } finally {
-                    value.close();
+                    snapshot.close();
                 }
             }
         } catch (Exception e) {
@@ -193,12 +193,12 @@ public class DiskCacheManager {
             // fails. Only an exception gives false.
             if (ensureOpen() && value != null) {
                 String cacheKey = hashKey(key);
-                DiskLruCache.Editor outputStream = diskCache.edit(cacheKey);
+                DiskLruCache.Editor editor = diskCache.edit(cacheKey);
                 try {
-                    outputStream.set(0, value);
-                    outputStream.commit();
+                    editor.set(0, value);
+                    editor.commit();
                 } finally {
-                    outputStream.abortUnlessCommitted();
+                    editor.abortUnlessCommitted();
                 }
 
             }

@@ -27,13 +27,13 @@ import rx.schedulers.Schedulers;
  * them into one ComicChapterInfoBean.
  */
 public class ComicChapterUseCase extends CacheableUseCase<ComicChapterInfoBean> {
-    private int comicId;
+    private int chapterId;
     private String chapterName;
     private String chapterUrl;
 
-    public ComicChapterUseCase(int comicId, String chapterName, String chapterUrl) {
+    public ComicChapterUseCase(int chapterId, String chapterName, String chapterUrl) {
         this.chapterName = chapterName;
-        this.comicId = comicId;
+        this.chapterId = chapterId;
         this.chapterUrl = chapterUrl;
     }
 
@@ -89,7 +89,7 @@ public class ComicChapterUseCase extends CacheableUseCase<ComicChapterInfoBean> 
                     // Each page runs on the shared ThreadedUseCase executor, so pages load at the
                     // same time. zip waits for all of them, so one failing page fails the whole
                     // chapter.
-                    pageObservables.add(new PicUseCase(comicId, i, picPageUrl).buildCachedObservable().subscribeOn(Schedulers.from(ThreadedUseCase.executor)));
+                    pageObservables.add(new PicUseCase(chapterId, i, picPageUrl).buildCachedObservable().subscribeOn(Schedulers.from(ThreadedUseCase.executor)));
                 }
 
                 // zip passes results in the order of pageObservables, so picBeans stay in page
@@ -97,18 +97,17 @@ public class ComicChapterUseCase extends CacheableUseCase<ComicChapterInfoBean> 
                 return Observable.zip(pageObservables, new FuncN<ComicChapterInfoBean>() {
                     @Override
                     public ComicChapterInfoBean call(Object... args) {
-                        List<PicBean> picFilePaths = new ArrayList<>();
+                        List<PicBean> picBeans = new ArrayList<>();
                         for (Object o : args) {
                             if (o instanceof PicBean) {
-                                PicBean picFilePath = (PicBean) o;
-                                picFilePaths.add(picFilePath);
+                                picBeans.add((PicBean) o);
                             }
                         }
 
                         ComicChapterInfoBean comicChapterInfoBean = new ComicChapterInfoBean();
                         comicChapterInfoBean.chapterName = chapterName;
                         comicChapterInfoBean.chapterUrl = chapterUrl;
-                        comicChapterInfoBean.picBeans = picFilePaths;
+                        comicChapterInfoBean.picBeans = picBeans;
                         comicChapterInfoBean.count = args.length;
                         return comicChapterInfoBean;
                     }
@@ -118,18 +117,18 @@ public class ComicChapterUseCase extends CacheableUseCase<ComicChapterInfoBean> 
     }
 
     /**
-     * @param oldUrl 第一页的网址
+     * @param firstPageUrl 第一页的网址
      * @param page   页码
      * @return 该页的网址
      */
-    public String buildPageUrl(String oldUrl, int page) {
-        if (TextUtils.isEmpty(oldUrl)) {
+    public String buildPageUrl(String firstPageUrl, int page) {
+        if (TextUtils.isEmpty(firstPageUrl)) {
             return "";
         }
         if (page == 1) {
-            return oldUrl;
+            return firstPageUrl;
         }
-        String[] strArray = oldUrl.split(".html");
+        String[] strArray = firstPageUrl.split(".html");
         if (strArray.length == 0) {
             return "";
         }

@@ -97,8 +97,8 @@ public class ComicDetailUseCase extends CacheableUseCase<ComicDetailBean> {
             String author = zi1.getElementsByTag("dd").text();
             Element zi2 = zis.get(2);
             String type = zi2.getElementsByTag("dd").text();
-            Element zi4 = zis.get(3);
-            String date = zi4.getElementsByTag("dd").text();
+            Element zi3 = zis.get(3);
+            String date = zi3.getElementsByTag("dd").text();
 
             // The href is relative to the site, so the base URL is prefixed. Jsoup returns null
             // for a missing id, and the NullPointerException is caught below.

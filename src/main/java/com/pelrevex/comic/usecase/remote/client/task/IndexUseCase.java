@@ -68,8 +68,8 @@ public class IndexUseCase extends CacheableUseCase<IndexInfoResponse> {
             // Only the first mip-carousel is read. Without one, get(0) throws and the banner list
             // is empty.
             Elements elements = document.getElementsByTag("mip-carousel");
-            Element carouseE = elements.get(0);
-            Elements links = carouseE.getElementsByTag("a");
+            Element carouselE = elements.get(0);
+            Elements links = carouselE.getElementsByTag("a");
             for (Element link : links) {
                 ComicItemBean comicItemBean = new ComicItemBean();
                 String linkUrl = link.attr("href");
@@ -122,12 +122,12 @@ public class IndexUseCase extends CacheableUseCase<IndexInfoResponse> {
         if (element != null) {
             try {
                 Elements elements = element.getElementsByClass("list-comic");
-                for (Element recommendE : elements) {
+                for (Element comicE : elements) {
                     ComicItemBean comicItemBean = new ComicItemBean();
                     // Links are read by position: 0 holds the cover image, 1 the title link, 2 the
                     // latest chapter link. Fewer than three links throws and stops the section,
                     // and items parsed so far are kept.
-                    Elements links = recommendE.getElementsByTag("a");
+                    Elements links = comicE.getElementsByTag("a");
 
                     Element link0 = links.get(0);
                     String picUrl = link0.getElementsByTag("mip-img").get(0).attr("src");

@@ -23,17 +23,17 @@ import rx.functions.Func1;
 public class PicUseCase extends CacheableUseCase<PicBean> {
     private int chapterId;
     private int index;
-    private String picUrl;
+    private String picPageUrl;
 
-    public PicUseCase(int chapterId, int index, String picUrl) {
+    public PicUseCase(int chapterId, int index, String picPageUrl) {
         this.chapterId = chapterId;
         this.index = index;
-        this.picUrl = picUrl;
+        this.picPageUrl = picPageUrl;
     }
 
     @Override
     protected String getCacheKey() {
-        return super.getCacheKey() + "_" + picUrl;
+        return super.getCacheKey() + "_" + picPageUrl;
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PicUseCase extends CacheableUseCase<PicBean> {
         if (loadFromCache() != null) {
             return Observable.just(loadFromCache());
         } else {
-            return ComicApiClient.getInstance().getApi().getPicPage(picUrl)
+            return ComicApiClient.getInstance().getApi().getPicPage(picPageUrl)
                     .flatMap(new Func1<String, Observable<PicBean>>() {
                         @Override
                         public Observable<PicBean> call(String s) {

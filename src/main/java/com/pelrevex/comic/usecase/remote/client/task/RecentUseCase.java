@@ -42,9 +42,9 @@ public class RecentUseCase extends CacheableUseCase<RecentComicBean> {
         return Observable.create(new Observable.OnSubscribe<RecentComicBean>() {
             @Override
             public void call(Subscriber<? super RecentComicBean> subscriber) {
-                RecentComicBean rankComicBean = new RecentComicBean();
-                rankComicBean.recentItems = ComicItemParser.parseItems(html);
-                subscriber.onNext(rankComicBean);
+                RecentComicBean recentComicBean = new RecentComicBean();
+                recentComicBean.recentItems = ComicItemParser.parseItems(html);
+                subscriber.onNext(recentComicBean);
                 subscriber.onCompleted();
             }
         });
