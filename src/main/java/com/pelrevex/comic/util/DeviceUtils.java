@@ -12,7 +12,7 @@ public class DeviceUtils {
      * Needs the phone-state permission at run time. getDeviceId can return null on devices without
      * telephony.
      */
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return tm.getDeviceId();
     }

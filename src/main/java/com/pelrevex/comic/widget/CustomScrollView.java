@@ -100,16 +100,16 @@ public class CustomScrollView extends ScrollView {
 
         private int lastScrollY = 0;
         /**
-         * Used only as the message code. The actual waits are 500 ms and 5 ms.
+         * The message code of a scroll check. The waits are 500 ms and 5 ms.
          */
-        private int checkDelay = 100;
+        private int checkMessage = 100;
 
         Handler handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
                 View scrollView = (View)msg.obj;
-                if(msg.what == checkDelay){
+                if(msg.what == checkMessage){
                     // Two equal readings in a row mean scrolling has stopped. lastScrollY starts
                     // at 0 and keeps the previous stop, so an unmoved view reports at the first
                     // check.
@@ -117,7 +117,7 @@ public class CustomScrollView extends ScrollView {
                         notifyScrollEnd(scrollView);
                     }else{
                         // Still moving, so poll again after 5 ms.
-                        handler.sendMessageDelayed(handler.obtainMessage(checkDelay, scrollView), 5);
+                        handler.sendMessageDelayed(handler.obtainMessage(checkMessage, scrollView), 5);
                         lastScrollY = scrollView.getScrollY();
                     }
                 }
@@ -130,7 +130,7 @@ public class CustomScrollView extends ScrollView {
                 case MotionEvent.ACTION_UP:
                     // Checking starts 500 ms after the finger lifts. Each lift queues its own
                     // chain of checks.
-                    handler.sendMessageDelayed(handler.obtainMessage(checkDelay, view), 500);
+                    handler.sendMessageDelayed(handler.obtainMessage(checkMessage, view), 500);
                     break;
 
                 default:
@@ -140,8 +140,7 @@ public class CustomScrollView extends ScrollView {
             return false;
         }
 
-        private void notifyScrollEnd(Object o){
-            ScrollView scrollView = (ScrollView)o;
+        private void notifyScrollEnd(View scrollView){
             if(listener != null){
                 listener.onScrollStopped(scrollView.getScrollY());
             }

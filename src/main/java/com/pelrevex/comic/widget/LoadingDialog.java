@@ -67,6 +67,6 @@ public class LoadingDialog {
     }
 
     private Activity getActivity() {
-        return activityRef != null ? (Activity) activityRef.get() : null;
+        return activityRef != null ? activityRef.get() : null;
     }
 }

@@ -15,13 +15,13 @@ import java.util.List;
 public interface HistorySearchDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(HistorySearch... comics);
+    void insert(HistorySearch... searches);
 
     @Delete
-    void delete(HistorySearch...comics);
+    void delete(HistorySearch... searches);
 
     @Update
-    void update(HistorySearch...comics);
+    void update(HistorySearch... searches);
 
     /**
      * Exact title match. Returns null when nothing matches.

@@ -79,12 +79,12 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
   }
 
   @Override
-  public void insert(HistorySearch... times) {
+  public void insert(HistorySearch... searches) {
     // setTransactionSuccessful is reached only if every row was handled without throwing.
     // endTransaction runs in finally either way.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfHistorySearch.insert(times);
+      __insertionAdapterOfHistorySearch.insert(searches);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -92,10 +92,10 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
   }
 
   @Override
-  public void delete(HistorySearch... times) {
+  public void delete(HistorySearch... searches) {
     __db.beginTransaction();
     try {
-      __deletionAdapterOfHistorySearch.handleMultiple(times);
+      __deletionAdapterOfHistorySearch.handleMultiple(searches);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -103,10 +103,10 @@ public class HistorySearchDao_Impl implements HistorySearchDao {
   }
 
   @Override
-  public void update(HistorySearch... times) {
+  public void update(HistorySearch... searches) {
     __db.beginTransaction();
     try {
-      __updateAdapterOfHistorySearch.handleMultiple(times);
+      __updateAdapterOfHistorySearch.handleMultiple(searches);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

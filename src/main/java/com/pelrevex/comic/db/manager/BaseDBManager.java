@@ -47,14 +47,14 @@ public abstract class BaseDBManager<T> {
 
     /**
      * 获取一项结果
-     * @param result
+     * @param key
      * @param subscriber
      */
-    public void getItem(final String result, Subscriber<T> subscriber){
+    public void getItem(final String key, Subscriber<T> subscriber){
         Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
-                subscriber.onNext(_getItem(result));
+                subscriber.onNext(_getItem(key));
                 subscriber.onCompleted();
             }
         }).subscribeOn(Schedulers.io())
@@ -190,7 +190,7 @@ public abstract class BaseDBManager<T> {
      */
     protected abstract List<T> _getAll();
 
-    protected abstract T _getItem(String string);
+    protected abstract T _getItem(String key);
 
     protected abstract void _insert(T... t);
 

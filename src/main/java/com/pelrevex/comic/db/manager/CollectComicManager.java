@@ -35,8 +35,8 @@ public class CollectComicManager extends BaseDBManager<CollectComic> {
     }
 
     @Override
-    protected CollectComic _getItem(String string) {
-        CollectComic collectComic = database.collectComicDao().getItem(string);
+    protected CollectComic _getItem(String key) {
+        CollectComic collectComic = database.collectComicDao().getItem(key);
         return collectComic;
     }
 

@@ -35,9 +35,9 @@ public class HistoryComicManager extends BaseDBManager<HistoryComic> {
     }
 
     @Override
-    protected HistoryComic _getItem(String string) {
-        HistoryComic collectComic = database.historyComicDao().getItem(string);
-        return collectComic;
+    protected HistoryComic _getItem(String key) {
+        HistoryComic historyComic = database.historyComicDao().getItem(key);
+        return historyComic;
     }
 
     @Override

@@ -35,8 +35,8 @@ public class HistorySearchManager extends BaseDBManager<HistorySearch> {
     }
 
     @Override
-    protected HistorySearch _getItem(String string) {
-        HistorySearch historySearch = database.historySearchDao().getItem(string);
+    protected HistorySearch _getItem(String key) {
+        HistorySearch historySearch = database.historySearchDao().getItem(key);
         return historySearch;
     }
 

@@ -43,8 +43,8 @@ public class ReadRecordManager extends BaseDBManager<ReadRecord>{
     }
 
     @Override
-    protected ReadRecord _getItem(String string) {
-        return database.readRecordDao().getItem(string);
+    protected ReadRecord _getItem(String key) {
+        return database.readRecordDao().getItem(key);
     }
 
     @Override
