@@ -415,7 +415,7 @@ public abstract class ReaderActivity extends BaseActivity
 
     protected void switchOrientation(int newDirection) {
         // Direction 0 is portrait and anything else is landscape. The layout manager keeps the
-        // page direction of the preview mode (1 vertical).
+        // page direction that initLayoutManager or updateLayoutOrientation gave it.
         if (newDirection == 0) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         } else {
@@ -424,8 +424,6 @@ public abstract class ReaderActivity extends BaseActivity
         if (adapter != null) {
             adapter.setScreenMode(newDirection);
         }
-        layoutManager.setOrientation(ReadSettings.getInstance().getPreviewMode() == 1 ?
-                LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL);
     }
 
     protected void updateLayoutOrientation(int newMode) {
