@@ -1,5 +1,6 @@
 package com.pelrevex.comic;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
@@ -18,6 +20,7 @@ import com.pelrevex.comic.db.manager.HistoryComicManager;
 import com.pelrevex.comic.db.manager.HistorySearchManager;
 import com.pelrevex.comic.db.manager.ReadRecordManager;
 import com.pelrevex.comic.site.ComicSite;
+import com.pelrevex.comic.ui.activity.ComicDetailActivity;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -136,6 +139,19 @@ public abstract class AppTestCase {
     /** The activity the last startActivity asked for. */
     public static Intent nextStartedActivity(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Asserts that the last startActivity opened the detail screen of this comic. */
+    public static void assertOpensDetail(Activity activity, String title, String url) {
+        Intent started = nextStartedActivity(activity);
+        assertEquals(ComicDetailActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(title, started.getStringExtra("comicTitle"));
+        assertEquals(url, started.getStringExtra("comicLinkUrl"));
+    }
+
+    /** The text of the TextView with this id in the row. */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     public static String string(int id) {

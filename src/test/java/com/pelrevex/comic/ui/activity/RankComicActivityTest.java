@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -52,10 +51,7 @@ public class RankComicActivityTest extends AppTestCase {
         assertEquals(type, line(list, row, R.id.item_category_result_type).getText());
         assertEquals(View.GONE, line(list, row, R.id.item_category_result_recent).getVisibility());
         list.getChildAt(row).performClick();
-        Intent detail = nextStartedActivity((Activity) list.getContext());
-        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(title, detail.getStringExtra("comicTitle"));
-        assertEquals(link, detail.getStringExtra("comicLinkUrl"));
+        assertOpensDetail((Activity) list.getContext(), title, link);
     }
 
     @Test

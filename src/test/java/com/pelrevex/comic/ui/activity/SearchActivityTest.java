@@ -47,17 +47,6 @@ public class SearchActivityTest extends AppTestCase {
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void assertOpensDetail(SearchActivity activity, String title, String url) {
-        Intent started = nextStartedActivity(activity);
-        assertEquals(ComicDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(title, started.getStringExtra("comicTitle"));
-        assertEquals(url, started.getStringExtra("comicLinkUrl"));
-    }
-
     @Test
     public void searchListsPagesOpensDetailAndClears() throws Exception {
         SearchActivity activity = open();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.pelrevex.comic.AppTestCase;
 import com.pelrevex.comic.R;
 import com.pelrevex.comic.ui.activity.CategoryComicActivity;
-import com.pelrevex.comic.ui.activity.ComicDetailActivity;
 import com.pelrevex.comic.ui.activity.MainActivity;
 import com.pelrevex.comic.ui.activity.RankComicActivity;
 import com.pelrevex.comic.ui.activity.RecentComicActivity;
@@ -38,10 +37,6 @@ public class IndexFragmentTest extends AppTestCase {
     private static final int[] SECTIONS = {R.id.fragment_comic_recommend_japan_recyclerview,
             R.id.fragment_comic_recommend_china_recyclerview, R.id.fragment_comic_recommend_recommend_recyclerview,
             R.id.fragment_comic_recommend_hot_recyclerview, R.id.fragment_comic_recommend_recent_recyclerview};
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     /** Shows a site picture, not the 60 px wide placeholder. */
     private static boolean loaded(View view) {
@@ -91,10 +86,7 @@ public class IndexFragmentTest extends AppTestCase {
         }
 
         ((RecyclerView) activity.findViewById(SECTIONS[0])).getChildAt(1).performClick();
-        Intent detail = nextStartedActivity(activity);
-        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("海贼冒险王", detail.getStringExtra("comicTitle"));
-        assertEquals("http://m.gufengmh.com/manhua/32/", detail.getStringExtra("comicLinkUrl"));
+        assertOpensDetail(activity, "海贼冒险王", "http://m.gufengmh.com/manhua/32/");
     }
 
     @Test
@@ -110,10 +102,7 @@ public class IndexFragmentTest extends AppTestCase {
                 pager.getChildAt(i).performClick();
             }
         }
-        Intent detail = nextStartedActivity(activity);
-        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("宫廷之恋", detail.getStringExtra("comicTitle"));
-        assertEquals("http://m.gufengmh.com/manhua/35/", detail.getStringExtra("comicLinkUrl"));
+        assertOpensDetail(activity, "宫廷之恋", "http://m.gufengmh.com/manhua/35/");
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -23,7 +22,6 @@ import com.pelrevex.comic.db.manager.CollectComicManager;
 import com.pelrevex.comic.db.manager.HistoryComicManager;
 import com.pelrevex.comic.event.RefreshCollectEvent;
 import com.pelrevex.comic.event.RefreshHistoryEvent;
-import com.pelrevex.comic.ui.activity.ComicDetailActivity;
 import com.pelrevex.comic.ui.activity.MainActivity;
 import com.pelrevex.comic.ui.activity.SettingActivity;
 import com.pelrevex.comic.ui.adapter.BaseListAdapter;
@@ -132,14 +130,10 @@ public class MineFragmentTest extends AppTestCase {
         // As ComicDetailActivity does when a comic is collected.
         CollectComicManager.getInstance().insert(comic(1, "星海传说"), "", "", 0L, thenPost(new RefreshCollectEvent()));
         waitUntil(() -> grid.getChildCount() == 1);
-        TextView title = grid.getChildAt(0).findViewById(R.id.item_recommend_comic_list_title);
-        assertEquals("星海传说", title.getText().toString());
+        assertEquals("星海传说", text(grid.getChildAt(0), R.id.item_recommend_comic_list_title));
 
         grid.getChildAt(0).performClick();
-        Intent detail = nextStartedActivity(activity);
-        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("星海传说", detail.getStringExtra("comicTitle"));
-        assertEquals("http://m.gufengmh.com/manhua/1/", detail.getStringExtra("comicLinkUrl"));
+        assertOpensDetail(activity, "星海传说", "http://m.gufengmh.com/manhua/1/");
     }
 
     @Test
@@ -153,15 +147,12 @@ public class MineFragmentTest extends AppTestCase {
                 "http://m.gufengmh.com/manhua/2/3.html", "2020-06-01", thenPost(new RefreshHistoryEvent()));
         waitUntil(() -> rows.getChildCount() == 1);
         View row = rows.getChildAt(0);
-        assertEquals("剑影寻踪", ((TextView) row.findViewById(R.id.item_mine_history_title)).getText().toString());
-        assertEquals("上次看到：第3话", ((TextView) row.findViewById(R.id.item_mine_history_tip)).getText().toString());
-        assertEquals("最近更新：第36话", ((TextView) row.findViewById(R.id.item_mine_history_subtip)).getText().toString());
+        assertEquals("剑影寻踪", text(row, R.id.item_mine_history_title));
+        assertEquals("上次看到：第3话", text(row, R.id.item_mine_history_tip));
+        assertEquals("最近更新：第36话", text(row, R.id.item_mine_history_subtip));
 
         row.performClick();
-        Intent detail = nextStartedActivity(activity);
-        assertEquals(ComicDetailActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("剑影寻踪", detail.getStringExtra("comicTitle"));
-        assertEquals("http://m.gufengmh.com/manhua/2/", detail.getStringExtra("comicLinkUrl"));
+        assertOpensDetail(activity, "剑影寻踪", "http://m.gufengmh.com/manhua/2/");
     }
 
     @Test

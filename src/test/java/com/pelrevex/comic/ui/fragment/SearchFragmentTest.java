@@ -28,7 +28,7 @@ public class SearchFragmentTest extends AppTestCase {
 
     private static String firstTitle(RecyclerView list) {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-        return holder == null ? null : ((TextView) holder.itemView.findViewById(R.id.item_recommend_comic_list_title)).getText().toString();
+        return holder == null ? null : text(holder.itemView, R.id.item_recommend_comic_list_title);
     }
 
     @Test
